@@ -27,13 +27,6 @@ import melnero.km.sgm.gsg.com.R;
 @SuppressLint("SdCardPath")
 public class DBinRAW extends SQLiteOpenHelper {
 
-    /**
-     * checkDataBase and copyDataBase use this fixed path, while SQLiteOpenHelper opens DB_NAME
-     * from the context's own databases directory. The two locations must stay the same, or the
-     * copy lands where the helper never reads.
-     */
-    private static String DB_PATH = "/data/data/melnero.km.sgm.gsg.com/databases/";
-
     private static String DB_NAME = "sgm.db";
 
     private static final String TABLE_NAME_LoginDetails = "login";
@@ -112,8 +105,8 @@ public class DBinRAW extends SQLiteOpenHelper {
      */
     public boolean checkDataBase() {
 
-        String myPath = DB_PATH + DB_NAME;
-        File file = new File(myPath);
+        // The file where SQLiteOpenHelper opens DB_NAME, in the context's databases directory.
+        File file = myContext.getDatabasePath(DB_NAME);
         return file.exists();
     }
 
@@ -122,7 +115,7 @@ public class DBinRAW extends SQLiteOpenHelper {
         //Open your local db as the input stream
         InputStream myInput = myContext.getResources().openRawResource(R.raw.sgm);
         // Path to the just created empty db
-        String outFileName = DB_PATH + DB_NAME;
+        String outFileName = myContext.getDatabasePath(DB_NAME).getPath();
 
         //Open the empty db as the output stream
         OutputStream myOutput = new FileOutputStream(outFileName);
@@ -149,7 +142,7 @@ public class DBinRAW extends SQLiteOpenHelper {
      */
     public SQLiteDatabase openDataBase() throws SQLException {
 
-        String myPath = DB_PATH + DB_NAME;
+        String myPath = myContext.getDatabasePath(DB_NAME).getPath();
         myDataBase = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READWRITE);
         return myDataBase;
     }
