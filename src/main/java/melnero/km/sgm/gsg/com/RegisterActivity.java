@@ -21,8 +21,10 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import melnero.km.sgm.gsg.com.services.ConnectionClass;
 import melnero.km.sgm.gsg.com.services.ConnectionDetector;
 import melnero.km.sgm.gsg.com.services.Custom_Toast_Message;
+import melnero.km.sgm.gsg.com.services.ServicesUrls;
 
 /**
  * Agency sign-up form. Fields are checked in order, only the first failure is shown as a toast,
@@ -256,6 +258,7 @@ public class RegisterActivity extends AppCompatActivity {
 			mBasicNameValuePairs.add(new BasicNameValuePair("zip", Zip));
 			mBasicNameValuePairs.add(new BasicNameValuePair("X-API-KEY", "YOUR_API_KEY"));
 
+			resString = ConnectionClass.getConnection(ServicesUrls.Registration, mBasicNameValuePairs);
 			try {
 
 				jsonObject = new JSONObject(resString);

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,14 +16,26 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
 
 import java.util.List;
+
+import stubs.AgencyServer;
 
 /** Runs the app as a device would: from the manifest's launcher, following each started activity. */
 public class App {
 
     /** Starts the activity that the manifest marks MAIN/LAUNCHER and returns the screen it reaches. */
     public static Activity start() {
+        if (System.getProperty("sgm.server") == null) {
+            backend();
+        }
+        // AsyncTasks run their background work at once; their results wait for the main looper.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         // Frames run only as the clock moves: LoginActivity_1's layout listener asks for a new
         // layout on every pass, which an unpaused choreographer would run without end.
         ShadowChoreographer.setPaused(true);
@@ -32,13 +46,65 @@ public class App {
         return follow(open(main.setClassName(main.getPackage(), found.get(0).activityInfo.name)));
     }
 
-    /** Idles the main looper and opens each activity started meanwhile; returns the last one. */
+    /** The agency server's stand-in on a loopback port, started once; the app is pointed at it. */
+    public static AgencyServer backend() {
+        try {
+            if (server == null) {
+                server = new AgencyServer(0);
+                System.setProperty("sgm.server", "http://localhost:" + server.port() + "/");
+            }
+            return server;
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static AgencyServer server;
+
+    /** Logs in from the start of the app; returns the screen reached. */
+    public static Activity login(String agency, String username, String password) {
+        Activity login = start();
+        ((EditText) login.findViewById(R.id.agency)).setText(agency);
+        ((EditText) login.findViewById(R.id.username)).setText(username);
+        ((EditText) login.findViewById(R.id.password)).setText(password);
+        return click(login, R.id.login);
+    }
+
+    /** Clicks a view of the screen and returns the screen then shown. */
+    public static Activity click(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        return follow(screen);
+    }
+
+    /**
+     * Runs the main looper for a few frames: a window's pending layout holds back other messages,
+     * such as an AsyncTask's result, until a frame runs.
+     */
+    public static void frames() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** The rows of the login table, one line each. */
+    public static List<String> loginRows(Activity activity) {
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(activity.getDatabasePath("sgm.db").getPath(),
+                null, SQLiteDatabase.OPEN_READONLY);
+        Cursor cursor = db.rawQuery("SELECT username, adminroles_name, DB FROM login", null);
+        List<String> rows = new ArrayList<>();
+        while (cursor.moveToNext()) {
+            rows.add(cursor.getString(0) + " " + cursor.getString(1) + " " + cursor.getString(2));
+        }
+        cursor.close();
+        db.close();
+        return rows;
+    }
+
+    /** Runs frames and opens each activity started meanwhile; returns the last one. */
     public static Activity follow(Activity current) {
-        shadowOf(Looper.getMainLooper()).idle();
+        frames();
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             current = open(next);
-            shadowOf(Looper.getMainLooper()).idle();
+            frames();
         }
         return current;
     }

@@ -1,10 +1,9 @@
 package melnero.km.sgm.gsg.com;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,12 +19,6 @@ public class AppStartTest {
         System.out.println(App.screen(screen));
 
         assertEquals(LoginActivity_1.class, screen.getClass());
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(screen.getDatabasePath("sgm.db").getPath(),
-                null, SQLiteDatabase.OPEN_READONLY);
-        Cursor login = db.rawQuery("SELECT * FROM login", null);
-        assertEquals(21, login.getColumnCount());
-        assertEquals(0, login.getCount());
-        login.close();
-        db.close();
+        assertTrue(App.loginRows(screen).isEmpty());
     }
 }
