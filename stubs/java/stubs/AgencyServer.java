@@ -89,7 +89,188 @@ public class AgencyServer {
         if (session == null || !session.getString("db").equals(p.get("db"))) {
             return new JSONObject().put("success", -1).put("error_message", "Invalid access key, please log in again");
         }
-        return new JSONObject().put("success", 0).put("error_message", "Unknown call " + call);
+        JSONObject agency = session.getJSONObject("agency");
+        JSONObject me = session.getJSONObject("user");
+        switch (call) {
+            case "2.1": return clients(agency, me);
+            case "2.2": return dailyLogs(agency, p);
+            case "2.3": return openDailyLogs(agency, me, p);
+            case "2.4": return writeDailyLogEntry(agency, me, p);
+            case "2.5": return dailyLogEntries(agency, p);
+            case "2.6": return ok().put("results", list(agency, "activity_types"));
+            case "2.7": return finishDailyLog(agency, p);
+            case "2.8": return approveDailyLog(agency, p);
+            default: return new JSONObject().put("success", 0).put("error_message", "Unknown call " + call);
+        }
+    }
+
+    private static JSONObject ok() throws JSONException {
+        return new JSONObject().put("success", 1);
+    }
+
+    /** The agency's clients, each with how many daily logs it has. */
+    private JSONObject clients(JSONObject agency, JSONObject me) throws JSONException {
+        JSONArray results = new JSONArray();
+        JSONArray clients = list(agency, "clients");
+        for (int i = 0; i < clients.length(); i++) {
+            JSONObject client = clients.getJSONObject(i);
+            String id = client.getString("accounts_id");
+            results.put(new JSONObject().put("accounts_id", id).put("client_name", client.getString("client_name"))
+                    .put("phone", client.getString("phone")).put("admins_id", "" + me.getInt("admins_id"))
+                    .put("count_daily_logs", "" + rows(list(agency, "daily_logs"), "accounts_id", id).length())
+                    .put("path_image_client", client.getString("path_image_client")));
+        }
+        return ok().put("results", results);
+    }
+
+    /** A client's daily logs begun on the given date, one row each, read from the first entry. */
+    private JSONObject dailyLogs(JSONObject agency, Map<String, String> p) throws JSONException {
+        JSONArray results = new JSONArray();
+        JSONArray logs = rows(list(agency, "daily_logs"), "accounts_id", p.get("accounts_id"));
+        for (int i = 0; i < logs.length(); i++) {
+            JSONObject log = logs.getJSONObject(i);
+            JSONObject first = log.getJSONArray("entries").getJSONObject(0);
+            if (!first.getString("date_time").startsWith(p.get("date") + " ")) {
+                continue;
+            }
+            JSONObject owner = find(agency.getJSONArray("users"), "admins_id", log.getString("admins_id"));
+            results.put(logRow(log, first)
+                    .put("finish", log.getString("finish"))
+                    .put("role", find(data.getJSONArray("roles"), "adminroles_id", owner.getString("adminroles_id")).getString("adminroles_name"))
+                    .put("comments", first.getString("comment"))
+                    .put("name", name(owner)));
+        }
+        return ok().put("results", results);
+    }
+
+    /** How many of the user's daily logs at a client are not finalised. */
+    private JSONObject openDailyLogs(JSONObject agency, JSONObject me, Map<String, String> p) throws JSONException {
+        JSONArray logs = rows(rows(list(agency, "daily_logs"), "accounts_id", p.get("account_id")),
+                "admins_id", "" + me.getInt("admins_id"));
+        return ok().put("results", new JSONObject().put("count", rows(logs, "finish", "0").length()));
+    }
+
+    /**
+     * is_new 1 without a log id begins a log with its first entry, with one adds an entry to that
+     * log; is_new 0 changes the entry sgm_daily_log_detail_id.
+     */
+    private JSONObject writeDailyLogEntry(JSONObject agency, JSONObject me, Map<String, String> p) throws JSONException {
+        JSONArray logs = list(agency, "daily_logs");
+        String logId = p.get("sgm_daily_logs_id");
+        JSONObject log;
+        if ("1".equals(p.get("is_new")) && (logId == null || logId.isEmpty())) {
+            int id = nextId(logs, "sgm_daily_logs_id");
+            log = new JSONObject().put("sgm_daily_logs_id", id).put("daily_log_name", "DL-" + id)
+                    .put("accounts_id", Integer.parseInt(p.get("accounts_id"))).put("admins_id", me.getInt("admins_id"))
+                    .put("finish", "0").put("approved_admins_id", "").put("approved_date_time", "")
+                    .put("entries", new JSONArray());
+            logs.put(log);
+        } else {
+            log = find(logs, "sgm_daily_logs_id", logId);
+        }
+        if (log == null) {
+            return new JSONObject().put("success", 0).put("error_message", "No such daily log");
+        }
+        JSONObject entry = "0".equals(p.get("is_new"))
+                ? find(log.getJSONArray("entries"), "sgm_daily_log_detail_id", p.get("sgm_daily_log_detail_id"))
+                : new JSONObject().put("sgm_daily_log_detail_id", nextId(logs, "entries", "sgm_daily_log_detail_id"))
+                        .put("admins_id", me.getInt("admins_id"));
+        if (entry == null) {
+            return new JSONObject().put("success", 0).put("error_message", "No such entry");
+        }
+        entry.put("date_time", storedTime(p.get("date_time")))
+                .put("sgm_daily_logs_event_category_id", Integer.parseInt(p.get("sgm_daily_logs_event_category_id")))
+                .put("comment", p.get("comment"));
+        if (!"0".equals(p.get("is_new"))) {
+            log.getJSONArray("entries").put(entry);
+        }
+        return ok().put("message", "Daily log saved");
+    }
+
+    /** The entries of one daily log, with their activity type and writer. */
+    private JSONObject dailyLogEntries(JSONObject agency, Map<String, String> p) throws JSONException {
+        JSONObject log = find(rows(list(agency, "daily_logs"), "accounts_id", p.get("accounts_id")),
+                "daily_log_name", p.get("daily_log_name"));
+        if (log == null) {
+            return new JSONObject().put("success", 0).put("error_message", "No such daily log");
+        }
+        JSONArray results = new JSONArray();
+        JSONArray entries = log.getJSONArray("entries");
+        for (int i = 0; i < entries.length(); i++) {
+            JSONObject entry = entries.getJSONObject(i);
+            JSONObject type = find(list(agency, "activity_types"), "sgm_daily_logs_event_category_id",
+                    entry.getString("sgm_daily_logs_event_category_id"));
+            results.put(logRow(log, entry).put("admins_id", entry.getInt("admins_id"))
+                    .put("finsih", log.getString("finish"))
+                    .put("comment", entry.getString("comment"))
+                    .put("category_name", type == null ? "null" : type.getString("category_name"))
+                    .put("name", name(find(agency.getJSONArray("users"), "admins_id", entry.getString("admins_id")))));
+        }
+        return ok().put("message", "").put("results", results);
+    }
+
+    /** The keys that a log's list row and its entries share. */
+    private static JSONObject logRow(JSONObject log, JSONObject entry) throws JSONException {
+        String time = entry.getString("date_time");
+        return new JSONObject().put("sgm_daily_logs_id", log.getInt("sgm_daily_logs_id"))
+                .put("daily_log_name", log.getString("daily_log_name"))
+                .put("sgm_daily_log_detail_id", entry.getInt("sgm_daily_log_detail_id"))
+                .put("admins_id", log.getInt("admins_id"))
+                .put("accounts_id", log.getInt("accounts_id"))
+                // "yyyy-MM-dd HH:mm:ss" and AM or PM: the lists show three parts.
+                .put("date_time", time + (Integer.parseInt(time.substring(11, 13)) < 12 ? " AM" : " PM"))
+                .put("sgm_daily_logs_event_category_id", entry.getInt("sgm_daily_logs_event_category_id"))
+                .put("approved_admins_id", log.getString("approved_admins_id"))
+                .put("approved_date_time", log.getString("approved_date_time"))
+                .put("user_access_key", "");
+    }
+
+    private JSONObject finishDailyLog(JSONObject agency, Map<String, String> p) throws JSONException {
+        JSONObject log = find(list(agency, "daily_logs"), "sgm_daily_logs_id", p.get("sgm_daily_logs_id"));
+        if (log == null) {
+            return new JSONObject().put("success", 0).put("error_message", "No such daily log");
+        }
+        log.put("finish", "1");
+        return ok().put("message", "Daily log finalised");
+    }
+
+    private JSONObject approveDailyLog(JSONObject agency, Map<String, String> p) throws JSONException {
+        JSONObject log = find(list(agency, "daily_logs"), "sgm_daily_logs_id", p.get("sgm_daily_logs_id"));
+        if (log == null) {
+            return new JSONObject().put("success", 0).put("error_message", "No such daily log");
+        }
+        log.put("approved_admins_id", p.get("approved_admins_id"))
+                .put("approved_date_time", storedTime(p.get("approved_date_time")));
+        return ok().put("message", "Daily log " + log.getString("daily_log_name") + " approved");
+    }
+
+    /** "yyyy-MM-dd HH:mm:ss", as the app sends it, less an AM or PM that a list added. */
+    private static String storedTime(String dateTime) {
+        String[] parts = dateTime.trim().split(" ");
+        return parts[0] + " " + parts[1];
+    }
+
+    private static String name(JSONObject user) throws JSONException {
+        return user.getString("first_name") + " " + user.getString("last_name");
+    }
+
+    /** The agency's list under that key, made empty where it has none. */
+    private static JSONArray list(JSONObject agency, String key) throws JSONException {
+        if (!agency.has(key)) {
+            agency.put(key, new JSONArray());
+        }
+        return agency.getJSONArray(key);
+    }
+
+    /** The rows whose key reads as the value. */
+    static JSONArray rows(JSONArray rows, String key, String value) throws JSONException {
+        JSONArray found = new JSONArray();
+        for (int i = 0; i < rows.length(); i++) {
+            if (rows.getJSONObject(i).optString(key).equals(value)) {
+                found.put(rows.getJSONObject(i));
+            }
+        }
+        return found;
     }
 
     private JSONObject login(Map<String, String> p) throws JSONException {
@@ -153,14 +334,21 @@ public class AgencyServer {
         return null;
     }
 
-    /** One more than the highest id under that list of every agency. */
-    static int nextId(JSONArray agencies, String list, String key) throws JSONException {
+    /** One more than the highest id in the rows. */
+    static int nextId(JSONArray rows, String key) throws JSONException {
         int max = 0;
-        for (int i = 0; i < agencies.length(); i++) {
-            JSONArray rows = agencies.getJSONObject(i).optJSONArray(list);
-            for (int j = 0; rows != null && j < rows.length(); j++) {
-                max = Math.max(max, rows.getJSONObject(j).getInt(key));
-            }
+        for (int i = 0; i < rows.length(); i++) {
+            max = Math.max(max, rows.getJSONObject(i).getInt(key));
+        }
+        return max + 1;
+    }
+
+    /** One more than the highest id under that list of every row. */
+    static int nextId(JSONArray rows, String list, String key) throws JSONException {
+        int max = 0;
+        for (int i = 0; i < rows.length(); i++) {
+            JSONArray inner = rows.getJSONObject(i).optJSONArray(list);
+            max = Math.max(max, inner == null ? 0 : nextId(inner, key) - 1);
         }
         return max + 1;
     }

@@ -8,9 +8,14 @@ import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -63,7 +68,11 @@ public class App {
 
     /** Logs in from the start of the app; returns the screen reached. */
     public static Activity login(String agency, String username, String password) {
-        Activity login = start();
+        return signIn(start(), agency, username, password);
+    }
+
+    /** Logs in on the login screen; returns the screen reached. */
+    public static Activity signIn(Activity login, String agency, String username, String password) {
         ((EditText) login.findViewById(R.id.agency)).setText(agency);
         ((EditText) login.findViewById(R.id.username)).setText(username);
         ((EditText) login.findViewById(R.id.password)).setText(password);
@@ -76,12 +85,40 @@ public class App {
         return follow(screen);
     }
 
+    /** Taps a list's row as a finger would, down and up at its middle; returns the screen then shown. */
+    public static Activity tapRow(Activity screen, int listId, int position) {
+        frames();
+        RecyclerView list = screen.findViewById(listId);
+        View row = list.getLayoutManager().findViewByPosition(position);
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+            list.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        return follow(screen);
+    }
+
+    /** Picks a spinner's item as a user would, and lets the selection reach its listener. */
+    public static void choose(Activity screen, int spinnerId, int position) {
+        ((Spinner) screen.findViewById(spinnerId)).setSelection(position);
+        frames();
+    }
+
     /**
-     * Runs the main looper for a few frames: a window's pending layout holds back other messages,
-     * such as an AsyncTask's result, until a frame runs.
+     * Runs the main looper frame by frame: a window's pending layout holds back other messages,
+     * such as an AsyncTask's result, until a frame runs, and each frame may ask for another.
      */
     public static void frames() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+    }
+
+    /** The section fragment that MainActivity_3 shows. */
+    public static Object section(Activity main) {
+        return ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.frame_container);
     }
 
     /** The rows of the login table, one line each. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -90,7 +89,7 @@ public class SignInTest {
         for (int i = 0; i < tiles.length; i++) {
             Activity main = App.click(App.start(), tiles[i]);
             assertEquals(MainActivity_3.class, main.getClass());
-            assertEquals(sections[i], section(main).getClass());
+            assertEquals(sections[i], App.section(main).getClass());
         }
     }
 
@@ -121,7 +120,7 @@ public class SignInTest {
         for (int i = 0; i < sections.length; i++) {
             menu.getChildAt(i).performClick();
             App.follow(main);
-            assertEquals(sections[i], section(main).getClass());
+            assertEquals(sections[i], App.section(main).getClass());
         }
         menu.getChildAt(4).performClick();
         Activity login = App.follow(main);
@@ -136,9 +135,5 @@ public class SignInTest {
         assertEquals(LoginActivity_1.class, login.getClass());
         assertTrue(App.loginRows(login).isEmpty());
         assertEquals(LoginActivity_1.class, App.start().getClass());
-    }
-
-    private static Object section(Activity main) {
-        return ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.frame_container);
     }
 }

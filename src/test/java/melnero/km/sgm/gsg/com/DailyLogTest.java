@@ -1,0 +1,137 @@
+package melnero.km.sgm.gsg.com;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import melnero.km.sgm.gsg.com.dailylog.fragments.DailyLogListFragment_2;
+import melnero.km.sgm.gsg.com.services.JSONfunctions;
+import melnero.km.sgm.gsg.com.services.ServicesUrls;
+
+/** Job 5: daily logs, from the home tile to an approved log, and the rules on who may write. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1280dp")
+public class DailyLogTest {
+
+    @Before
+    public void seed() throws IOException {
+        App.backend().reset();
+    }
+
+    @Test
+    public void aLogIsWrittenFinalisedAndApprovedByAnotherUser() {
+        Activity main = App.click(openClient(App.start(), "super", "super123"), R.id.header_add);
+        main = write(main, 1, "Front gate locked");
+        assertTrue(App.screen(main).contains("Sam Ortiz\nDL-1\n"));
+
+        main = App.tapRow(main, R.id.recyclerViewAppList, 0);
+        main = write(main, 2, "Back door checked");
+        main = App.tapRow(main, R.id.recyclerViewAppList, 0);
+        assertEquals("Front gate locked", ((EditText) main.findViewById(R.id.Comment)).getText().toString());
+        assertEquals("Patrol", ((Spinner) main.findViewById(R.id.ActivityType)).getSelectedItem());
+        ((EditText) main.findViewById(R.id.Comment)).setText("Front gate locked at nine");
+        main = App.click(main, R.id.Submit44);
+        App.frames();
+        String entries = App.screen(main);
+        assertTrue(entries, entries.contains("Patrol\nFront gate locked at nine\n"));
+        assertTrue(entries, entries.contains("Door Check\nBack door checked\n"));
+
+        main = App.click(main, R.id.Finalise11);
+        assertEquals(main.getString(R.string.FinalisedStatus), ShadowToast.getTextOfLatestToast());
+
+        main = App.tapRow(openClient(App.click(App.start(), R.id.Logout), "super2", "super234"),
+                R.id.recyclerViewAppList, 0);
+        assertEquals("Approve", ((Button) main.findViewById(R.id.Finalise11)).getText().toString());
+        main = App.click(main, R.id.Finalise11);
+        assertEquals("Daily log DL-1 approved", ShadowToast.getTextOfLatestToast());
+        assertEquals(DailyLogListFragment_2.class, App.section(main).getClass());
+    }
+
+    @Test
+    public void anEntryNeedsAnActiveActivityTypeAndAComment() {
+        Activity main = App.click(openClient(App.start(), "super", "super123"), R.id.header_add);
+        Spinner types = main.findViewById(R.id.ActivityType);
+        assertEquals(4, types.getCount());
+        for (int i = 0; i < types.getCount(); i++) {
+            assertFalse("Fire Watch".equals(types.getItemAtPosition(i)));
+        }
+
+        App.click(main, R.id.Submit44);
+        assertEquals("Please Select Activity Type", ShadowToast.getTextOfLatestToast());
+        App.choose(main, R.id.ActivityType, 1);
+        App.click(main, R.id.Submit44);
+        assertEquals("Please Enter Comment", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aSecondLogWaitsUntilTheOpenOneIsFinalised() {
+        Activity main = write(App.click(openClient(App.start(), "super", "super123"), R.id.header_add), 1, "Gate");
+        main = App.click(main, R.id.header_add);
+        assertEquals(main.getString(R.string.CountStatus), ShadowToast.getTextOfLatestToast());
+        assertEquals(DailyLogListFragment_2.class, App.section(main).getClass());
+    }
+
+    @Test
+    public void aFinishedLogLimitsWhoMayWriteInIt() {
+        finishedLogOfAdmin();
+
+        Activity main = App.tapRow(openClient(App.start(), "super", "super123"), R.id.recyclerViewAppList, 0);
+        assertEquals("Approve", ((Button) main.findViewById(R.id.Finalise11)).getText().toString());
+        write(main, 1, "Late note");
+        assertEquals(main.getString(R.string.NewItemPermission), ShadowToast.getTextOfLatestToast());
+
+        main = App.tapRow(openClient(App.click(App.start(), R.id.Logout), "guard", "guard123"), R.id.recyclerViewAppList, 0);
+        assertEquals(View.GONE, main.findViewById(R.id.EntryLayout).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.Finalise11).getVisibility());
+
+        main = App.tapRow(openClient(App.click(App.start(), R.id.Logout), "admin", "admin123"), R.id.recyclerViewAppList, 0);
+        assertEquals(View.GONE, main.findViewById(R.id.EntryLayout).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.Finalise11).getVisibility());
+        assertTrue(App.screen(main).contains("Patrol\nGate locked\n"));
+    }
+
+    /** Signs in on the login screen, opens Daily Log from home and the first client. */
+    private static Activity openClient(Activity login, String username, String password) {
+        Activity main = App.click(App.signIn(login, "melnero", username, password), R.id.DailyLog);
+        return App.tapRow(main, R.id.recyclerViewAppList, 0);
+    }
+
+    /** Fills the entry form and submits it. */
+    private static Activity write(Activity main, int activityType, String comment) {
+        App.choose(main, R.id.ActivityType, activityType);
+        ((EditText) main.findViewById(R.id.Comment)).setText(comment);
+        return App.click(main, R.id.Submit44);
+    }
+
+    /** The Admin's log at the first client, begun today and finalised, through the server's calls. */
+    private static void finishedLogOfAdmin() {
+        try {
+            String key = JSONfunctions.getJSONfromURL(ServicesUrls.Login + "test&db=melnero&u=admin&p=admin123")
+                    .getString("user_access_key");
+            String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()).replace(' ', '+');
+            JSONfunctions.getJSONfromURL(ServicesUrls.DailyLogNewAdd + key + "&admins_id=1&date_time=" + now
+                    + "&accounts_id=1&is_new=1&sgm_daily_logs_event_category_id=1&comment=Gate+locked&db=melnero");
+            JSONfunctions.getJSONfromURL(ServicesUrls.DailyLogFinalise + key
+                    + "&admins_id=1&accounts_id=1&sgm_daily_logs_id=1&db=melnero");
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
