@@ -100,6 +100,11 @@ public class AgencyServer {
             case "2.6": return ok().put("results", list(agency, "activity_types"));
             case "2.7": return finishDailyLog(agency, p);
             case "2.8": return approveDailyLog(agency, p);
+            case "9.1": return ok().put("results", new JSONObject().put("name", name(me))
+                    .put("first_name", me.getString("first_name")).put("middle_name", me.getString("middle_name"))
+                    .put("last_name", me.getString("last_name")).put("email", me.getString("email"))
+                    .put("phone_number", me.getString("phone")));
+            case "9.2": return updateProfile(agency, me, p);
             default: return new JSONObject().put("success", 0).put("error_message", "Unknown call " + call);
         }
     }
@@ -242,6 +247,18 @@ public class AgencyServer {
         log.put("approved_admins_id", p.get("approved_admins_id"))
                 .put("approved_date_time", storedTime(p.get("approved_date_time")));
         return ok().put("message", "Daily log " + log.getString("daily_log_name") + " approved");
+    }
+
+    /** Every answer carries success_message; an email that another user has is refused. */
+    private JSONObject updateProfile(JSONObject agency, JSONObject me, Map<String, String> p) throws JSONException {
+        JSONObject holder = find(agency.getJSONArray("users"), "email", p.get("email"));
+        if (holder != null && holder != me) {
+            return new JSONObject().put("success", 0).put("success_message", "")
+                    .put("error_message", "That email belongs to another user");
+        }
+        me.put("first_name", p.get("firstname")).put("middle_name", p.get("middlename"))
+                .put("last_name", p.get("lastname")).put("email", p.get("email")).put("phone", p.get("phone_number"));
+        return ok().put("success_message", "Profile updated");
     }
 
     /** "yyyy-MM-dd HH:mm:ss", as the app sends it, less an AM or PM that a list added. */

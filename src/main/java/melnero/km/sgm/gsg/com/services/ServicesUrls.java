@@ -37,6 +37,7 @@ public class ServicesUrls {
     public static final String IncidentReportHome = call(4, 1, "user_access_key");
     public static final String IncidentReportList = call(4, 2, "user_access_key");
 
+    public static final String MyProfile = call(9, 1, "user_access_key");
     // Posted with v, module 9 and action 2 in its form.
     public static final String UpdateMyProfile = API;
 }
