@@ -100,6 +100,10 @@ public class AgencyServer {
             case "2.6": return ok().put("results", list(agency, "activity_types"));
             case "2.7": return finishDailyLog(agency, p);
             case "2.8": return approveDailyLog(agency, p);
+            case "3.1": return guardPosts(agency);
+            case "3.2": return inspections(agency, p);
+            case "3.3": return inspectionForm(agency, p);
+            case "3.4": return saveInspection(agency, me, p);
             case "9.1": return ok().put("results", new JSONObject().put("name", name(me))
                     .put("first_name", me.getString("first_name")).put("middle_name", me.getString("middle_name"))
                     .put("last_name", me.getString("last_name")).put("email", me.getString("email"))
@@ -216,14 +220,12 @@ public class AgencyServer {
 
     /** The keys that a log's list row and its entries share. */
     private static JSONObject logRow(JSONObject log, JSONObject entry) throws JSONException {
-        String time = entry.getString("date_time");
         return new JSONObject().put("sgm_daily_logs_id", log.getInt("sgm_daily_logs_id"))
                 .put("daily_log_name", log.getString("daily_log_name"))
                 .put("sgm_daily_log_detail_id", entry.getInt("sgm_daily_log_detail_id"))
                 .put("admins_id", log.getInt("admins_id"))
                 .put("accounts_id", log.getInt("accounts_id"))
-                // "yyyy-MM-dd HH:mm:ss" and AM or PM: the lists show three parts.
-                .put("date_time", time + (Integer.parseInt(time.substring(11, 13)) < 12 ? " AM" : " PM"))
+                .put("date_time", shownTime(entry.getString("date_time")))
                 .put("sgm_daily_logs_event_category_id", entry.getInt("sgm_daily_logs_event_category_id"))
                 .put("approved_admins_id", log.getString("approved_admins_id"))
                 .put("approved_date_time", log.getString("approved_date_time"))
@@ -249,6 +251,82 @@ public class AgencyServer {
         return ok().put("message", "Daily log " + log.getString("daily_log_name") + " approved");
     }
 
+    /** One row per guard posted at a client, with how many inspections the guard has there. */
+    private JSONObject guardPosts(JSONObject agency) throws JSONException {
+        JSONArray results = new JSONArray();
+        JSONArray posts = list(agency, "posts");
+        for (int i = 0; i < posts.length(); i++) {
+            String client = posts.getJSONObject(i).getString("accounts_id"), guard = posts.getJSONObject(i).getString("admins_id");
+            JSONObject account = find(list(agency, "clients"), "accounts_id", client);
+            results.put(new JSONObject().put("accounts_id", client).put("admins_id", guard)
+                    .put("guard_name", name(find(agency.getJSONArray("users"), "admins_id", guard)))
+                    .put("client_name", account.getString("client_name")).put("phone", account.getString("phone"))
+                    .put("count_inspections", "" + rows(rows(list(agency, "inspections"), "accounts_id", client),
+                            "admins_id_inspected", guard).length()));
+        }
+        return ok().put("results", results);
+    }
+
+    /** A guard's inspections at a client. */
+    private JSONObject inspections(JSONObject agency, Map<String, String> p) throws JSONException {
+        JSONArray results = new JSONArray();
+        JSONArray found = rows(rows(list(agency, "inspections"), "accounts_id", p.get("accounts_id")),
+                "admins_id_inspected", p.get("admins_id_inspected"));
+        JSONArray users = agency.getJSONArray("users");
+        for (int i = 0; i < found.length(); i++) {
+            JSONObject inspection = found.getJSONObject(i);
+            results.put(new JSONObject().put("sgm_guard_inspection_id", "" + inspection.getInt("sgm_guard_inspection_id"))
+                    .put("guad_inspection_name", name(find(users, "admins_id", inspection.getString("admins_id_inspected"))))
+                    .put("date_time", shownTime(inspection.getString("date_time")))
+                    .put("admins_id_inspected", inspection.getString("admins_id_inspected"))
+                    .put("inspector_name", name(find(users, "admins_id", inspection.getString("admins_id"))))
+                    .put("general_comments", inspection.getString("general_comments"))
+                    .put("approved_status", "0"));
+        }
+        return ok().put("results", results);
+    }
+
+    /** The checklist unanswered, or the stored inspection sgm_guard_inspection_id. */
+    private JSONObject inspectionForm(JSONObject agency, Map<String, String> p) throws JSONException {
+        String id = p.get("sgm_guard_inspection_id");
+        if (id == null || id.isEmpty()) {
+            JSONArray items = new JSONArray();
+            JSONArray checklist = list(agency, "checklist");
+            for (int i = 0; i < checklist.length(); i++) {
+                items.put(new JSONObject().put("name", checklist.getJSONObject(i).getString("name"))
+                        .put("yes_no", "").put("comment", "null"));
+            }
+            return ok().put("results", new JSONObject().put("general_comments", "").put("items", items));
+        }
+        JSONObject inspection = find(list(agency, "inspections"), "sgm_guard_inspection_id", id);
+        if (inspection == null) {
+            return new JSONObject().put("success", 0).put("error_message", "No such inspection");
+        }
+        return ok().put("results", inspection);
+    }
+
+    /** A new inspection by the signed-in user, or new answers for sgm_guard_inspection_id. */
+    private JSONObject saveInspection(JSONObject agency, JSONObject me, Map<String, String> p) throws JSONException {
+        JSONArray inspections = list(agency, "inspections");
+        String id = p.get("sgm_guard_inspection_id");
+        JSONObject inspection;
+        if (id == null || id.isEmpty()) {
+            inspection = new JSONObject().put("sgm_guard_inspection_id", nextId(inspections, "sgm_guard_inspection_id"))
+                    .put("accounts_id", p.get("accounts_id")).put("admins_id_inspected", p.get("admins_id_inspected"))
+                    .put("admins_id", "" + me.getInt("admins_id")).put("date_time", storedTime(p.get("date_time")));
+            inspections.put(inspection);
+        } else {
+            inspection = find(inspections, "sgm_guard_inspection_id", id);
+            if (inspection == null) {
+                return new JSONObject().put("success", 0).put("error_message", "No such inspection");
+            }
+        }
+        String comment = p.get("general_comments");
+        inspection.put("general_comments", comment == null || comment.isEmpty() ? "null" : comment)
+                .put("items", new JSONArray(p.get("items")));
+        return ok().put("message", "Inspection saved");
+    }
+
     /** Every answer carries success_message; an email that another user has is refused. */
     private JSONObject updateProfile(JSONObject agency, JSONObject me, Map<String, String> p) throws JSONException {
         JSONObject holder = find(agency.getJSONArray("users"), "email", p.get("email"));
@@ -259,6 +337,11 @@ public class AgencyServer {
         me.put("first_name", p.get("firstname")).put("middle_name", p.get("middlename"))
                 .put("last_name", p.get("lastname")).put("email", p.get("email")).put("phone", p.get("phone_number"));
         return ok().put("success_message", "Profile updated");
+    }
+
+    /** "yyyy-MM-dd HH:mm:ss" and AM or PM: the lists show three parts. */
+    private static String shownTime(String time) {
+        return time + (Integer.parseInt(time.substring(11, 13)) < 12 ? " AM" : " PM");
     }
 
     /** "yyyy-MM-dd HH:mm:ss", as the app sends it, less an AM or PM that a list added. */

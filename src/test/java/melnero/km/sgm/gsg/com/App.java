@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import org.json.JSONException;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -29,6 +30,8 @@ import java.util.ArrayList;
 
 import java.util.List;
 
+import melnero.km.sgm.gsg.com.services.JSONfunctions;
+import melnero.km.sgm.gsg.com.services.ServicesUrls;
 import stubs.AgencyServer;
 
 /** Runs the app as a device would: from the manifest's launcher, following each started activity. */
@@ -77,6 +80,16 @@ public class App {
         ((EditText) login.findViewById(R.id.username)).setText(username);
         ((EditText) login.findViewById(R.id.password)).setText(password);
         return click(login, R.id.login);
+    }
+
+    /** An access key for the user, from the server's login call as the app makes it. */
+    public static String key(String username, String password) {
+        try {
+            return JSONfunctions.getJSONfromURL(ServicesUrls.Login + "test&db=melnero&u=" + username + "&p=" + password)
+                    .getString("user_access_key");
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Clicks a view of the screen and returns the screen then shown. */

@@ -122,16 +122,11 @@ public class DailyLogTest {
 
     /** The Admin's log at the first client, begun today and finalised, through the server's calls. */
     private static void finishedLogOfAdmin() {
-        try {
-            String key = JSONfunctions.getJSONfromURL(ServicesUrls.Login + "test&db=melnero&u=admin&p=admin123")
-                    .getString("user_access_key");
-            String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()).replace(' ', '+');
-            JSONfunctions.getJSONfromURL(ServicesUrls.DailyLogNewAdd + key + "&admins_id=1&date_time=" + now
-                    + "&accounts_id=1&is_new=1&sgm_daily_logs_event_category_id=1&comment=Gate+locked&db=melnero");
-            JSONfunctions.getJSONfromURL(ServicesUrls.DailyLogFinalise + key
-                    + "&admins_id=1&accounts_id=1&sgm_daily_logs_id=1&db=melnero");
-        } catch (org.json.JSONException e) {
-            throw new IllegalStateException(e);
-        }
+        String key = App.key("admin", "admin123");
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()).replace(' ', '+');
+        JSONfunctions.getJSONfromURL(ServicesUrls.DailyLogNewAdd + key + "&admins_id=1&date_time=" + now
+                + "&accounts_id=1&is_new=1&sgm_daily_logs_event_category_id=1&comment=Gate+locked&db=melnero");
+        JSONfunctions.getJSONfromURL(ServicesUrls.DailyLogFinalise + key
+                + "&admins_id=1&accounts_id=1&sgm_daily_logs_id=1&db=melnero");
     }
 }

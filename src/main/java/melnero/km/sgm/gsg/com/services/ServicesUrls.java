@@ -33,6 +33,9 @@ public class ServicesUrls {
 
     public static final String GuardInspectionHome = call(3, 1, "user_access_key");
     public static final String GuardInspectionList = call(3, 2, "user_access_key");
+    public static final String GuardInspectionForm = call(3, 3, "user_access_key");
+    // Posted with the inspection in its form.
+    public static final String GuardInspectionSave = API + "?v=1.0&module=3&action=4";
 
     public static final String IncidentReportHome = call(4, 1, "user_access_key");
     public static final String IncidentReportList = call(4, 2, "user_access_key");

@@ -169,6 +169,7 @@ public class GuardListFragment_2 extends Fragment {
         MainActivity_3.add_imv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                Edit_Click = "no";
                 Fragment fragment = new GuardNewFragment_3();
                 FragmentManager fragmentManager = getFragmentManager();
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
