@@ -92,7 +92,7 @@ public class AgencyServer {
         JSONObject agency = session.getJSONObject("agency");
         JSONObject me = session.getJSONObject("user");
         switch (call) {
-            case "2.1": return clients(agency, me);
+            case "2.1": return clients(agency, me, "daily_logs", "count_daily_logs");
             case "2.2": return dailyLogs(agency, p);
             case "2.3": return openDailyLogs(agency, me, p);
             case "2.4": return writeDailyLogEntry(agency, me, p);
@@ -104,6 +104,10 @@ public class AgencyServer {
             case "3.2": return inspections(agency, p);
             case "3.3": return inspectionForm(agency, p);
             case "3.4": return saveInspection(agency, me, p);
+            case "4.1": return clients(agency, me, "reports", "count_incident_reports");
+            case "4.2": return reports(agency, me, p);
+            case "4.3": return report(agency, p);
+            case "4.4": return saveReport(agency, me, p);
             case "9.1": return ok().put("results", new JSONObject().put("name", name(me))
                     .put("first_name", me.getString("first_name")).put("middle_name", me.getString("middle_name"))
                     .put("last_name", me.getString("last_name")).put("email", me.getString("email"))
@@ -117,8 +121,8 @@ public class AgencyServer {
         return new JSONObject().put("success", 1);
     }
 
-    /** The agency's clients, each with how many daily logs it has. */
-    private JSONObject clients(JSONObject agency, JSONObject me) throws JSONException {
+    /** The agency's clients, each with how many rows of the list it has, under countKey. */
+    private JSONObject clients(JSONObject agency, JSONObject me, String listKey, String countKey) throws JSONException {
         JSONArray results = new JSONArray();
         JSONArray clients = list(agency, "clients");
         for (int i = 0; i < clients.length(); i++) {
@@ -126,7 +130,7 @@ public class AgencyServer {
             String id = client.getString("accounts_id");
             results.put(new JSONObject().put("accounts_id", id).put("client_name", client.getString("client_name"))
                     .put("phone", client.getString("phone")).put("admins_id", "" + me.getInt("admins_id"))
-                    .put("count_daily_logs", "" + rows(list(agency, "daily_logs"), "accounts_id", id).length())
+                    .put(countKey, "" + rows(list(agency, listKey), "accounts_id", id).length())
                     .put("path_image_client", client.getString("path_image_client")));
         }
         return ok().put("results", results);
@@ -325,6 +329,52 @@ public class AgencyServer {
         inspection.put("general_comments", comment == null || comment.isEmpty() ? "null" : comment)
                 .put("items", new JSONArray(p.get("items")));
         return ok().put("message", "Inspection saved");
+    }
+
+    /** A client's incident reports, with the signed-in user's id under login. */
+    private JSONObject reports(JSONObject agency, JSONObject me, Map<String, String> p) throws JSONException {
+        JSONArray results = new JSONArray();
+        JSONArray found = rows(list(agency, "reports"), "accounts_id", p.get("accounts_id"));
+        for (int i = 0; i < found.length(); i++) {
+            JSONObject report = found.getJSONObject(i);
+            results.put(new JSONObject().put("sgm_incident_reports_id", "" + report.getInt("sgm_incident_reports_id"))
+                    .put("incident_report_number", "IR-" + report.getInt("sgm_incident_reports_id"))
+                    .put("incident_date_time", shownTime(report.getString("incident_date_time")))
+                    .put("admins_id", report.getString("admins_id")).put("is_approved", report.getString("is_approved"))
+                    .put("officer_name", report.getString("officer_name"))
+                    .put("describe_enjury", report.getString("describe_enjury")));
+        }
+        return ok().put("login", new JSONObject().put("admins_id", "" + me.getInt("admins_id"))).put("results", results);
+    }
+
+    /** One report with its pictures. */
+    private JSONObject report(JSONObject agency, Map<String, String> p) throws JSONException {
+        JSONObject report = find(list(agency, "reports"), "sgm_incident_reports_id", p.get("sgm_incident_reports_id"));
+        if (report == null) {
+            return new JSONObject().put("success", 0).put("error_message", "No such incident report");
+        }
+        return ok().put("results", new JSONObject(report.toString())
+                .put("incident_report_number", "IR-" + report.getInt("sgm_incident_reports_id")));
+    }
+
+    /** A new report by the signed-in user, or new values for sgm_incident_reports_id. */
+    private JSONObject saveReport(JSONObject agency, JSONObject me, Map<String, String> p) throws JSONException {
+        JSONArray reports = list(agency, "reports");
+        String id = p.get("sgm_incident_reports_id");
+        JSONObject report;
+        if (id == null || id.isEmpty()) {
+            report = new JSONObject().put("sgm_incident_reports_id", nextId(reports, "sgm_incident_reports_id"))
+                    .put("accounts_id", p.get("accounts_id")).put("admins_id", "" + me.getInt("admins_id")).put("is_approved", "0");
+            reports.put(report);
+        } else {
+            report = find(reports, "sgm_incident_reports_id", id);
+            if (report == null) {
+                return new JSONObject().put("success", 0).put("error_message", "No such incident report");
+            }
+        }
+        report.put("officer_name", p.get("officer_name")).put("incident_date_time", storedTime(p.get("incident_date_time")))
+                .put("describe_enjury", p.get("describe_enjury")).put("images", new JSONArray(p.get("images")));
+        return ok().put("message", "Incident report IR-" + report.getInt("sgm_incident_reports_id") + " saved");
     }
 
     /** Every answer carries success_message; an email that another user has is refused. */

@@ -39,6 +39,9 @@ public class ServicesUrls {
 
     public static final String IncidentReportHome = call(4, 1, "user_access_key");
     public static final String IncidentReportList = call(4, 2, "user_access_key");
+    public static final String IncidentReportDetail = call(4, 3, "user_access_key");
+    // Posted with the report in its form.
+    public static final String IncidentReportSave = API + "?v=1.0&module=4&action=4";
 
     public static final String MyProfile = call(9, 1, "user_access_key");
     // Posted with v, module 9 and action 2 in its form.
