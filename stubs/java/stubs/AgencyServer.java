@@ -20,8 +20,9 @@ import java.util.UUID;
 
 /**
  * Stand-in for the agency's server, which can't be had: a small HTTP server of our own that keeps
- * agencies, their users and roles (seeded from seed.json beside it) and answers the app's calls
- * from that state. The calls are one API, /api, told apart by module and action; the parameters
+ * agencies with their users and roles, clients, activity types, daily logs, guards' posts, the
+ * inspection checklist, inspections and incident reports (seeded from seed.json beside it) and
+ * answers the app's calls from that state. The calls are one API, /api, told apart by module and action; the parameters
  * come in the query and, for a POST, the form. Run alone with {@link #main}; tests start it
  * in-process on a loopback port.
  */
