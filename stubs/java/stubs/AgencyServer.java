@@ -114,12 +114,16 @@ public class AgencyServer {
                     .put("last_name", me.getString("last_name")).put("email", me.getString("email"))
                     .put("phone_number", me.getString("phone")));
             case "9.2": return updateProfile(agency, me, p);
-            default: return new JSONObject().put("success", 0).put("error_message", "Unknown call " + call);
+            default: return refused("Unknown call " + call);
         }
     }
 
     private static JSONObject ok() throws JSONException {
         return new JSONObject().put("success", 1);
+    }
+
+    private static JSONObject refused(String message) throws JSONException {
+        return new JSONObject().put("success", 0).put("error_message", message);
     }
 
     /** The agency's clients, each with how many rows of the list it has, under countKey. */
@@ -183,14 +187,14 @@ public class AgencyServer {
             log = find(logs, "sgm_daily_logs_id", logId);
         }
         if (log == null) {
-            return new JSONObject().put("success", 0).put("error_message", "No such daily log");
+            return refused("No such daily log");
         }
         JSONObject entry = "0".equals(p.get("is_new"))
                 ? find(log.getJSONArray("entries"), "sgm_daily_log_detail_id", p.get("sgm_daily_log_detail_id"))
                 : new JSONObject().put("sgm_daily_log_detail_id", nextId(logs, "entries", "sgm_daily_log_detail_id"))
                         .put("admins_id", me.getInt("admins_id"));
         if (entry == null) {
-            return new JSONObject().put("success", 0).put("error_message", "No such entry");
+            return refused("No such entry");
         }
         entry.put("date_time", storedTime(p.get("date_time")))
                 .put("sgm_daily_logs_event_category_id", Integer.parseInt(p.get("sgm_daily_logs_event_category_id")))
@@ -206,7 +210,7 @@ public class AgencyServer {
         JSONObject log = find(rows(list(agency, "daily_logs"), "accounts_id", p.get("accounts_id")),
                 "daily_log_name", p.get("daily_log_name"));
         if (log == null) {
-            return new JSONObject().put("success", 0).put("error_message", "No such daily log");
+            return refused("No such daily log");
         }
         JSONArray results = new JSONArray();
         JSONArray entries = log.getJSONArray("entries");
@@ -240,7 +244,7 @@ public class AgencyServer {
     private JSONObject finishDailyLog(JSONObject agency, Map<String, String> p) throws JSONException {
         JSONObject log = find(list(agency, "daily_logs"), "sgm_daily_logs_id", p.get("sgm_daily_logs_id"));
         if (log == null) {
-            return new JSONObject().put("success", 0).put("error_message", "No such daily log");
+            return refused("No such daily log");
         }
         log.put("finish", "1");
         return ok().put("message", "Daily log finalised");
@@ -249,7 +253,7 @@ public class AgencyServer {
     private JSONObject approveDailyLog(JSONObject agency, Map<String, String> p) throws JSONException {
         JSONObject log = find(list(agency, "daily_logs"), "sgm_daily_logs_id", p.get("sgm_daily_logs_id"));
         if (log == null) {
-            return new JSONObject().put("success", 0).put("error_message", "No such daily log");
+            return refused("No such daily log");
         }
         log.put("approved_admins_id", p.get("approved_admins_id"))
                 .put("approved_date_time", storedTime(p.get("approved_date_time")));
@@ -305,7 +309,7 @@ public class AgencyServer {
         }
         JSONObject inspection = find(list(agency, "inspections"), "sgm_guard_inspection_id", id);
         if (inspection == null) {
-            return new JSONObject().put("success", 0).put("error_message", "No such inspection");
+            return refused("No such inspection");
         }
         return ok().put("results", inspection);
     }
@@ -323,7 +327,7 @@ public class AgencyServer {
         } else {
             inspection = find(inspections, "sgm_guard_inspection_id", id);
             if (inspection == null) {
-                return new JSONObject().put("success", 0).put("error_message", "No such inspection");
+                return refused("No such inspection");
             }
         }
         String comment = p.get("general_comments");
@@ -352,7 +356,7 @@ public class AgencyServer {
     private JSONObject report(JSONObject agency, Map<String, String> p) throws JSONException {
         JSONObject report = find(list(agency, "reports"), "sgm_incident_reports_id", p.get("sgm_incident_reports_id"));
         if (report == null) {
-            return new JSONObject().put("success", 0).put("error_message", "No such incident report");
+            return refused("No such incident report");
         }
         return ok().put("results", new JSONObject(report.toString())
                 .put("incident_report_number", "IR-" + report.getInt("sgm_incident_reports_id")));
@@ -370,7 +374,7 @@ public class AgencyServer {
         } else {
             report = find(reports, "sgm_incident_reports_id", id);
             if (report == null) {
-                return new JSONObject().put("success", 0).put("error_message", "No such incident report");
+                return refused("No such incident report");
             }
         }
         report.put("officer_name", p.get("officer_name")).put("incident_date_time", storedTime(p.get("incident_date_time")))
@@ -382,8 +386,7 @@ public class AgencyServer {
     private JSONObject updateProfile(JSONObject agency, JSONObject me, Map<String, String> p) throws JSONException {
         JSONObject holder = find(agency.getJSONArray("users"), "email", p.get("email"));
         if (holder != null && holder != me) {
-            return new JSONObject().put("success", 0).put("success_message", "")
-                    .put("error_message", "That email belongs to another user");
+            return refused("That email belongs to another user").put("success_message", "");
         }
         me.put("first_name", p.get("firstname")).put("middle_name", p.get("middlename"))
                 .put("last_name", p.get("lastname")).put("email", p.get("email")).put("phone", p.get("phone_number"));
@@ -428,10 +431,10 @@ public class AgencyServer {
         JSONObject agency = find(data.getJSONArray("agencies"), "abbreviation_name", p.get("db"));
         JSONObject user = agency == null ? null : find(agency.getJSONArray("users"), "username", p.get("u"));
         if (agency == null) {
-            return new JSONObject().put("success", 0).put("error_message", "Unknown agency code");
+            return refused("Unknown agency code");
         }
         if (user == null || !user.getString("password").equals(p.get("p"))) {
-            return new JSONObject().put("success", 0).put("error_message", "Invalid username or password");
+            return refused("Invalid username or password");
         }
         JSONObject role = find(data.getJSONArray("roles"), "adminroles_id", user.getString("adminroles_id"));
         String key = UUID.randomUUID().toString().replace("-", "");
@@ -477,12 +480,7 @@ public class AgencyServer {
 
     /** The first row whose key reads as the value, or null. */
     static JSONObject find(JSONArray rows, String key, String value) throws JSONException {
-        for (int i = 0; i < rows.length(); i++) {
-            if (rows.getJSONObject(i).optString(key).equals(value)) {
-                return rows.getJSONObject(i);
-            }
-        }
-        return null;
+        return rows(rows, key, value).optJSONObject(0);
     }
 
     /** One more than the highest id in the rows. */
