@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,6 +42,7 @@ public class GuardInspectionTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // measures text as drawn, for the row's width
     public void anInspectionIsSavedEditedAndItsCommentShown() {
         Activity main = App.click(openGuard("super", "super123"), R.id.header_add);
         App.frames();
@@ -55,6 +58,11 @@ public class GuardInspectionTest {
         assertEquals(GuardListFragment_2.class, App.section(main).getClass());
         App.frames();
         assertTrue(App.screen(main).contains("Gus Reyes\nSam Ortiz\n"));
+        RecyclerView list = main.findViewById(R.id.recyclerViewAppList);
+        View edit = row(main, 0).findViewById(R.id.edit);
+        Rect bounds = new Rect(0, 0, edit.getWidth(), edit.getHeight());
+        list.offsetDescendantRectToMyCoords(edit, bounds);
+        assertTrue("Edit ends at " + bounds.right, bounds.right <= list.getWidth());
 
         click(main, 0, R.id.edit);
         assertEquals(GuardNewFragment_3.class, App.section(main).getClass());
