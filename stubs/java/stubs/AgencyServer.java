@@ -141,14 +141,17 @@ public class AgencyServer {
         return ok().put("results", results);
     }
 
-    /** A client's daily logs begun on the given date, one row each, read from the first entry. */
+    /**
+     * A client's daily logs begun on the given date, and those not yet finalised whichever day they
+     * began, one row each, read from the first entry.
+     */
     private JSONObject dailyLogs(JSONObject agency, Map<String, String> p) throws JSONException {
         JSONArray results = new JSONArray();
         JSONArray logs = rows(list(agency, "daily_logs"), "accounts_id", p.get("accounts_id"));
         for (int i = 0; i < logs.length(); i++) {
             JSONObject log = logs.getJSONObject(i);
             JSONObject first = log.getJSONArray("entries").getJSONObject(0);
-            if (!first.getString("date_time").startsWith(p.get("date") + " ")) {
+            if (!first.getString("date_time").startsWith(p.get("date") + " ") && !"0".equals(log.getString("finish"))) {
                 continue;
             }
             JSONObject owner = find(agency.getJSONArray("users"), "admins_id", log.getString("admins_id"));

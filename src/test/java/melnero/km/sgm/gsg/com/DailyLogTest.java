@@ -22,6 +22,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import melnero.km.sgm.gsg.com.dailylog.fragments.DailyLogListFragment_2;
+import melnero.km.sgm.gsg.com.dailylog.fragments.DailyLogNewFragment_3;
 import melnero.km.sgm.gsg.com.services.JSONfunctions;
 import melnero.km.sgm.gsg.com.services.ServicesUrls;
 
@@ -86,6 +87,19 @@ public class DailyLogTest {
         main = App.click(main, R.id.header_add);
         assertEquals(main.getString(R.string.CountStatus), ShadowToast.getTextOfLatestToast());
         assertEquals(DailyLogListFragment_2.class, App.section(main).getClass());
+    }
+
+    @Test
+    public void anOpenLogBegunYesterdayIsListedTodayUntilFinalised() {
+        String yesterday = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+                .format(new Date(System.currentTimeMillis() - 24 * 3600 * 1000L)).replace(' ', '+');
+        JSONfunctions.getJSONfromURL(ServicesUrls.DailyLogNewAdd + App.key("super", "super123") + "&admins_id=2&date_time="
+                + yesterday + "&accounts_id=1&is_new=1&sgm_daily_logs_event_category_id=1&comment=Night+round&db=melnero");
+
+        Activity main = App.tapRow(openClient(App.start(), "super", "super123"), R.id.recyclerViewAppList, 0);
+        assertTrue(App.screen(main).contains("Patrol\nNight round\n"));
+        main = App.click(App.click(main, R.id.Finalise11), R.id.header_add);
+        assertEquals(DailyLogNewFragment_3.class, App.section(main).getClass());
     }
 
     @Test
