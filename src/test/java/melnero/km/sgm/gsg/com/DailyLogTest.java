@@ -91,10 +91,7 @@ public class DailyLogTest {
 
     @Test
     public void anOpenLogBegunYesterdayIsListedTodayUntilFinalised() {
-        String yesterday = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
-                .format(new Date(System.currentTimeMillis() - 24 * 3600 * 1000L)).replace(' ', '+');
-        JSONfunctions.getJSONfromURL(ServicesUrls.DailyLogNewAdd + App.key("super", "super123") + "&admins_id=2&date_time="
-                + yesterday + "&accounts_id=1&is_new=1&sgm_daily_logs_event_category_id=1&comment=Night+round&db=melnero");
+        beginLog(App.key("super", "super123"), 2, new Date(System.currentTimeMillis() - 24 * 3600 * 1000L), "Night+round");
 
         Activity main = App.tapRow(openClient(App.start(), "super", "super123"), R.id.recyclerViewAppList, 0);
         assertTrue(App.screen(main).contains("Patrol\nNight round\n"));
@@ -137,10 +134,15 @@ public class DailyLogTest {
     /** The Admin's log at the first client, begun today and finalised, through the server's calls. */
     private static void finishedLogOfAdmin() {
         String key = App.key("admin", "admin123");
-        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()).replace(' ', '+');
-        JSONfunctions.getJSONfromURL(ServicesUrls.DailyLogNewAdd + key + "&admins_id=1&date_time=" + now
-                + "&accounts_id=1&is_new=1&sgm_daily_logs_event_category_id=1&comment=Gate+locked&db=melnero");
+        beginLog(key, 1, new Date(), "Gate+locked");
         JSONfunctions.getJSONfromURL(ServicesUrls.DailyLogFinalise + key
                 + "&admins_id=1&accounts_id=1&sgm_daily_logs_id=1&db=melnero");
+    }
+
+    /** Begins the user's log at the first client with one Patrol entry at that time, through the server's call. */
+    private static void beginLog(String key, int adminsId, Date when, String comment) {
+        String dateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(when).replace(' ', '+');
+        JSONfunctions.getJSONfromURL(ServicesUrls.DailyLogNewAdd + key + "&admins_id=" + adminsId + "&date_time=" + dateTime
+                + "&accounts_id=1&is_new=1&sgm_daily_logs_event_category_id=1&comment=" + comment + "&db=melnero");
     }
 }
