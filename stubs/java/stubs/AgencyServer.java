@@ -62,6 +62,7 @@ public class AgencyServer {
     private void handle(HttpExchange exchange) throws IOException {
         Map<String, String> p = new HashMap<>();
         parse(exchange.getRequestURI().getRawQuery(), p);
+        p.remove("p"); // a password counts only in the posted form, never in a logged URL
         parse(read(exchange.getRequestBody()), p);
         byte[] body;
         synchronized (this) {
@@ -385,11 +386,11 @@ public class AgencyServer {
         return ok().put("message", "Incident report IR-" + report.getInt("sgm_incident_reports_id") + " saved");
     }
 
-    /** Every answer carries success_message; an email that another user has is refused. */
+    /** An email that another user has is refused, with error_message alone. */
     private JSONObject updateProfile(JSONObject agency, JSONObject me, Map<String, String> p) throws JSONException {
         JSONObject holder = find(agency.getJSONArray("users"), "email", p.get("email"));
         if (holder != null && holder != me) {
-            return refused("That email belongs to another user").put("success_message", "");
+            return refused("That email belongs to another user");
         }
         me.put("first_name", p.get("firstname")).put("middle_name", p.get("middlename"))
                 .put("last_name", p.get("lastname")).put("email", p.get("email")).put("phone", p.get("phone_number"));

@@ -19,16 +19,20 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
 
 import melnero.km.sgm.gsg.com.localdb.DBinRAW;
 import melnero.km.sgm.gsg.com.localdb.LoginDetailStrings;
+import melnero.km.sgm.gsg.com.services.ConnectionClass;
 import melnero.km.sgm.gsg.com.services.Custom_Toast_Message;
-import melnero.km.sgm.gsg.com.services.JSONfunctions;
 import melnero.km.sgm.gsg.com.services.ServicesUrls;
 import melnero.km.sgm.gsg.com.services.SessionManager;
 
@@ -200,8 +204,15 @@ public class LoginActivity_1 extends AppCompatActivity {
 
             String androidDeviceId = Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
             Log.e("AndroidDeviceId ",androidDeviceId);
-            String LoginURL = ServicesUrls.Login+androidDeviceId+"&db="+encode(agency_S)+"&u="+encode(username_S)+"&p="+encode(password_S);
-            jsonobject = JSONfunctions.getJSONfromURL(LoginURL);
+            String LoginURL = ServicesUrls.Login+androidDeviceId+"&db="+encode(agency_S)+"&u="+encode(username_S);
+            // The password goes in the posted form, out of the URL that servers and proxies log.
+            List<NameValuePair> form = new ArrayList<NameValuePair>();
+            form.add(new BasicNameValuePair("p", password_S));
+            try {
+                jsonobject = new JSONObject(ConnectionClass.getConnection(LoginURL, form));
+            } catch (JSONException e) {
+                jsonobject = null;
+            }
 
             try{
                 if (jsonobject != null) {
@@ -274,6 +285,7 @@ public class LoginActivity_1 extends AppCompatActivity {
                 }
             }catch (JSONException e){
                 e.printStackTrace();
+                successStatus = 3;
             }
             return null;
         }

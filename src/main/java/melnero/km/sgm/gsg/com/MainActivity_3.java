@@ -126,10 +126,7 @@ public class MainActivity_3 extends AppCompatActivity implements
 		DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
 		if (drawer.isDrawerOpen(GravityCompat.END)) {
 			drawer.closeDrawer(GravityCompat.END);
-		} else {
-			super.onBackPressed();
-		}
-		if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
+		} else if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
 			Intent i = new Intent(getApplicationContext(), HomeActivity_2.class);
 			startActivity(i);
 			finish();

@@ -218,10 +218,10 @@ public class RegisterActivity extends AppCompatActivity {
 		String resString, message = "", Error = "";
 		JSONObject jsonObject;
 		/**
-		 * Defaults to 0. If parsing throws before the status is read, onPostExecute takes the
-		 * failure branch and shows Error as it was initialised.
+		 * Starts at 3. If parsing throws before the status is read, onPostExecute shows the
+		 * ConnectionProblem string.
 		 */
-		int successStatus;
+		int successStatus = 3;
 
 		@Override
 		protected void onPreExecute() {

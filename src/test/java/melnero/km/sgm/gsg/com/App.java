@@ -18,7 +18,9 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -27,10 +29,10 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
-
+import java.util.Collections;
 import java.util.List;
 
-import melnero.km.sgm.gsg.com.services.JSONfunctions;
+import melnero.km.sgm.gsg.com.services.ConnectionClass;
 import melnero.km.sgm.gsg.com.services.ServicesUrls;
 import stubs.AgencyServer;
 
@@ -85,8 +87,8 @@ public class App {
     /** An access key for the user, from the server's login call as the app makes it. */
     public static String key(String username, String password) {
         try {
-            return JSONfunctions.getJSONfromURL(ServicesUrls.Login + "test&db=melnero&u=" + username + "&p=" + password)
-                    .getString("user_access_key");
+            return new JSONObject(ConnectionClass.getConnection(ServicesUrls.Login + "test&db=melnero&u=" + username,
+                    Collections.singletonList(new BasicNameValuePair("p", password)))).getString("user_access_key");
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }

@@ -1,9 +1,12 @@
 package melnero.km.sgm.gsg.com;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -122,6 +125,10 @@ public class SignInTest {
             App.follow(main);
             assertEquals(sections[i], App.section(main).getClass());
         }
+        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.END, false);
+        main.onBackPressed();
+        assertFalse(main.isFinishing());
+        assertEquals(main, App.follow(main));
         menu.getChildAt(4).performClick();
         Activity login = App.follow(main);
         assertEquals(LoginActivity_1.class, login.getClass());

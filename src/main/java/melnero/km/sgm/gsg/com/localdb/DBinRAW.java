@@ -100,8 +100,8 @@ public class DBinRAW extends SQLiteOpenHelper {
 
 
     /**
-     * Tests only that the file exists. A file left partly written by an interrupted copy still
-     * counts as present.
+     * Tests only that the file exists. A file left partly written by a copy that the process's
+     * death cut short still counts as present.
      */
     public boolean checkDataBase() {
 
@@ -120,20 +120,25 @@ public class DBinRAW extends SQLiteOpenHelper {
         //Open the empty db as the output stream
         OutputStream myOutput = new FileOutputStream(outFileName);
 
-        //transfer bytes from the inputfile to the outputfile
-        byte[] buffer = new byte[1024];
-        int length;
-        // read returns -1 at end of stream and never 0 for a non-empty buffer, so the loop ends
-        // only at end of stream.
-        while ((length = myInput.read(buffer)) > 0) {
-            myOutput.write(buffer, 0, length);
+        try {
+            //transfer bytes from the inputfile to the outputfile
+            byte[] buffer = new byte[1024];
+            int length;
+            // read returns -1 at end of stream and never 0 for a non-empty buffer, so the loop ends
+            // only at end of stream.
+            while ((length = myInput.read(buffer)) > 0) {
+                myOutput.write(buffer, 0, length);
+            }
+            myOutput.flush();
+        } catch (IOException e) {
+            // A partial file would pass checkDataBase on the next start.
+            new File(outFileName).delete();
+            throw e;
+        } finally {
+            //Close the streams
+            myOutput.close();
+            myInput.close();
         }
-
-
-        //Close the streams
-        myOutput.flush();
-        myOutput.close();
-        myInput.close();
 
     }
 

@@ -168,7 +168,7 @@ public class MyProfile_EditFragment extends Fragment {
         private ProgressDialog Dialog = new ProgressDialog(getActivity());
         String resString, message = "", Error = "";
         JSONObject jsonObject;
-        int successStatus;
+        int successStatus = 3;
 
         @Override
         protected void onPreExecute() {
@@ -200,14 +200,14 @@ public class MyProfile_EditFragment extends Fragment {
             pairs.add(new BasicNameValuePair("phone_number", P_Phone_St));
             resString = ConnectionClass.getConnection(ServicesUrls.UpdateMyProfile, pairs);
             try {
-                // If parsing fails before "success" is read, successStatus keeps its default 0.
-                // onPostExecute then takes the error branch with an empty Error.
+                // If parsing fails before "success" is read, successStatus keeps its initial 3.
+                // onPostExecute then shows the connection-problem string.
                 jsonObject = new JSONObject(resString);
                 if (jsonObject != null) {
                     successStatus = jsonObject.getInt("success");
-                    message = jsonObject.getString("success_message");
-                    // error_message is read only for status 0. success_message is read for every
-                    // response.
+                    message = jsonObject.optString("success_message");
+                    // error_message is read only for status 0. success_message may be missing
+                    // from a failure.
                     if (successStatus == 0)
                         Error = jsonObject.getString("error_message");
                 } else {
