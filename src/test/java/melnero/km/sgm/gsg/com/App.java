@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.content.res.Configuration;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
@@ -23,6 +24,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -102,6 +104,12 @@ public class App {
 
     /** Taps a list's row as a finger would, down and up at its middle; returns the screen then shown. */
     public static Activity tapRow(Activity screen, int listId, int position) {
+        touchRow(screen, listId, position);
+        return follow(screen);
+    }
+
+    /** Taps a list's row, leaving what the tap starts unanswered. */
+    public static void touchRow(Activity screen, int listId, int position) {
         frames();
         RecyclerView list = screen.findViewById(listId);
         View row = list.getLayoutManager().findViewByPosition(position);
@@ -112,7 +120,6 @@ public class App {
             list.dispatchTouchEvent(event);
             event.recycle();
         }
-        return follow(screen);
     }
 
     /** Picks a spinner's item as a user would, and lets the selection reach its listener. */
@@ -161,11 +168,30 @@ public class App {
         return current;
     }
 
+    /**
+     * Opens the activity just started, if any, and turns the last opened screen, as a rotation
+     * does, before its loads are answered; returns the new screen.
+     */
+    public static Activity rotate() {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next != null) {
+            open(next);
+        }
+        Configuration now = opened.get().getResources().getConfiguration(), turned = new Configuration(now);
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        turned.screenWidthDp = now.screenHeightDp;
+        turned.screenHeightDp = now.screenWidthDp;
+        return follow(opened.configurationChange(turned).get());
+    }
+
+    private static ActivityController<? extends Activity> opened;
+
     @SuppressWarnings("unchecked")
     static Activity open(Intent intent) {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup().get();
+            opened = Robolectric.buildActivity(type, intent).setup();
+            return opened.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }

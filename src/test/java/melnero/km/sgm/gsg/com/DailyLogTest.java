@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import org.json.JSONException;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,8 +20,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.Date;
 
+import melnero.km.sgm.gsg.com.dailylog.fragments.DailyLogHomeFragment_1;
 import melnero.km.sgm.gsg.com.dailylog.fragments.DailyLogListFragment_2;
 import melnero.km.sgm.gsg.com.dailylog.fragments.DailyLogNewFragment_3;
 import melnero.km.sgm.gsg.com.services.JSONfunctions;
@@ -118,6 +122,43 @@ public class DailyLogTest {
         assertTrue(App.screen(main).contains("Patrol\nGate locked\n"));
     }
 
+    @Test
+    public void listedRowsStayTappableAfterACallFails() throws IOException {
+        Activity main = write(App.click(openClient(App.start(), "super", "super123"), R.id.header_add), 1, "Gate");
+        App.backend().reset();
+        main = App.tapRow(App.click(main, R.id.header_add), R.id.recyclerViewAppList, 0);
+        assertEquals(DailyLogNewFragment_3.class, App.section(main).getClass());
+
+        main = write(App.click(openClient(App.click(App.start(), R.id.Logout), "super", "super123"), R.id.header_add), 1, "Gate");
+        main = App.tapRow(main, R.id.recyclerViewAppList, 0);
+        App.backend().reset();
+        main = App.tapRow(write(main, 2, "Door"), R.id.recyclerViewAppList, 0);
+        assertEquals("Gate", ((EditText) main.findViewById(R.id.Comment)).getText().toString());
+    }
+
+    @Test
+    public void anApprovalIsStampedWhenMadeNotWithATappedEntrysTime() throws JSONException {
+        finishedLogOfAdmin();
+        Activity main = App.tapRow(openClient(App.start(), "super", "super123"), R.id.recyclerViewAppList, 0);
+        main = App.tapRow(main, R.id.recyclerViewAppList, 0);
+        String approving = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        App.click(main, R.id.Finalise11);
+        String approved = JSONfunctions.getJSONfromURL(ServicesUrls.DailyLogEditList + App.key("super", "super123")
+                + "&admins_id=2&accounts_id=1&daily_log_name=DL-1&db=melnero")
+                .getJSONArray("results").getJSONObject(0).getString("approved_date_time");
+        assertTrue(approved, approved.compareTo(approving) >= 0);
+    }
+
+    @Test
+    public void theClientsLoadSurvivesARotation() throws IOException {
+        Activity home = App.login("melnero", "super", "super123");
+        App.backend().reset();
+        home.findViewById(R.id.DailyLog).performClick();
+        Activity main = App.rotate();
+        assertEquals(DailyLogHomeFragment_1.class, App.section(main).getClass());
+        assertEquals("Invalid access key, please log in again", ShadowToast.getTextOfLatestToast());
+    }
+
     /** Signs in on the login screen, opens Daily Log from home and the first client. */
     private static Activity openClient(Activity login, String username, String password) {
         Activity main = App.click(App.signIn(login, "melnero", username, password), R.id.DailyLog);
@@ -131,10 +172,10 @@ public class DailyLogTest {
         return App.click(main, R.id.Submit44);
     }
 
-    /** The Admin's log at the first client, begun today and finalised, through the server's calls. */
+    /** The Admin's log at the first client, begun at midnight today and finalised, through the server's calls. */
     private static void finishedLogOfAdmin() {
         String key = App.key("admin", "admin123");
-        beginLog(key, 1, new Date(), "Gate+locked");
+        beginLog(key, 1, Date.from(LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant()), "Gate+locked");
         JSONfunctions.getJSONfromURL(ServicesUrls.DailyLogFinalise + key
                 + "&admins_id=1&accounts_id=1&sgm_daily_logs_id=1&db=melnero");
     }

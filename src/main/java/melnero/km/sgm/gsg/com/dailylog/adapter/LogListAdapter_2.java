@@ -48,9 +48,8 @@ public class LogListAdapter_2 extends RecyclerView.Adapter<LogListAdapter_2.View
         try {
 
             // date_time is expected as three space-separated parts: day, time and AM/PM, e.g.
-            // "<day> 10:30 AM". Fewer parts throw and are caught. The date and time views then
-            // keep whatever text they already held, which on a recycled row is the previous row's
-            // value.
+            // "<day> 10:30 AM". Fewer parts throw and are caught, and the row then shows no date
+            // or time rather than a recycled row's.
             String DateTime = DetailsModel.date_time.trim();
 
             String[] DateTimeArray = DateTime.split(" ");
@@ -66,6 +65,9 @@ public class LogListAdapter_2 extends RecyclerView.Adapter<LogListAdapter_2.View
         } catch (Exception e) {
 
             e.printStackTrace();
+            holder.date.setText("");
+            holder.time.setText("");
+            holder.AmPm.setText("");
 
         }
 

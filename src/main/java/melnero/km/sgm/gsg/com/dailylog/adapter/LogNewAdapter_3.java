@@ -44,19 +44,24 @@ public class LogNewAdapter_3 extends RecyclerView.Adapter<LogNewAdapter_3.ViewHo
 
         final StringsNewLogs_3 DetailsModel = DetailsModels.get(position);
 
-        // There is no try here, unlike LogListAdapter_2. A date_time with fewer than three
-        // space-separated parts throws out of onBindViewHolder. The day part is split out but
-        // never displayed.
-        String DateTime = DetailsModel.date_time.trim();
+        // As in LogListAdapter_2, a date_time with fewer than three space-separated parts throws
+        // and is caught, and the row shows no time. The day part is split out but never displayed.
+        try {
+            String DateTime = DetailsModel.date_time.trim();
 
-        String[] DateTimeArray = DateTime.split(" ");
+            String[] DateTimeArray = DateTime.split(" ");
 
-        String DateDay = DateTimeArray[0];
-        String Time = DateTimeArray[1];
-        String AmAndPm = DateTimeArray[2];
+            String DateDay = DateTimeArray[0];
+            String Time = DateTimeArray[1];
+            String AmAndPm = DateTimeArray[2];
 
-        holder.time.setText(Time);
-        holder.AmPm.setText(AmAndPm);
+            holder.time.setText(Time);
+            holder.AmPm.setText(AmAndPm);
+        } catch (Exception e) {
+            e.printStackTrace();
+            holder.time.setText("");
+            holder.AmPm.setText("");
+        }
 
         // The literal text "null" from the server is shown as an empty name.
         if (DetailsModel.category_name.equals("null")) {

@@ -199,8 +199,8 @@ public class DailyLogHomeFragment_1 extends Fragment {
 
     /**
      * Loads the client list. successStatus is 1 on success, -1 when the server sends an error
-     * message, and 3 when there is no response. Any other value, including 0 left by a parse
-     * failure before "success" is read, shows the connection-problem toast.
+     * message, and 3 when there is no response or it fails to parse. Any other value shows the
+     * connection-problem toast.
      */
     class DailyLogHomeList extends AsyncTask<Void, Integer, String> {
 
@@ -278,9 +278,9 @@ public class DailyLogHomeFragment_1 extends Fragment {
                 }
 
             } catch (JSONException e) {
-                // A JSONException part-way leaves successStatus at 1. The rows parsed before the
-                // failure are still shown.
+                // A JSONException part-way is no success, so a part of the list is not shown as all.
                 e.printStackTrace();
+                successStatus = 3;
             }
 
             return null;
@@ -293,6 +293,9 @@ public class DailyLogHomeFragment_1 extends Fragment {
             super.onPostExecute(file_url);
 
             Dialog.dismiss();
+            if (getActivity() == null) {
+                return;
+            }
 
             if (successStatus == 1) {
 

@@ -226,6 +226,8 @@ public class DailyLogListFragment_2 extends Fragment {
         JSONArray jsonArray;
         int successStatus;
         String error_message = "";
+        // Filled in the background; List, which the adapter reads, takes them on the main thread.
+        ArrayList<StringsDailyLogList_2> rows = new ArrayList<StringsDailyLogList_2>();
         /**
          * The dialog takes getActivity() when the task is constructed, so the task must be created
          * while the fragment is attached.
@@ -246,7 +248,6 @@ public class DailyLogListFragment_2 extends Fragment {
 
         @Override
         protected String doInBackground(Void... params) {
-            List.clear();
             Date_Time();
             String Url = ServicesUrls.DailyLogList2 + ServicesUrls.UserAccessKey + "&admins_id=" + ServicesUrls.AdminsID + "&date="+CurrentDate+"&accounts_id=" + ServicesUrls.Accounts_ID + "&db=" + ServicesUrls.DB_NAME;
             Log.d("DailyLogList2 Url", "" + Url);
@@ -254,8 +255,8 @@ public class DailyLogListFragment_2 extends Fragment {
                     .getJSONfromURL(Url);
             try {
                 // Status values: 1 parses results, -1 carries the server's error_message, and 3
-                // marks a null response. Any other value, or a JSONException thrown before
-                // "success" is read (leaving 0), ends in the ConnectionProblem message.
+                // marks a null response or a JSONException. Any other value also ends in the
+                // ConnectionProblem message.
                 if (Object != null) {
                     successStatus = Object.getInt("success");
                     Log.d("successStatus", "" + successStatus);
@@ -279,7 +280,7 @@ public class DailyLogListFragment_2 extends Fragment {
                             sListView.approved_date_time = root.getString("approved_date_time");
                             sListView.name = root.getString("name");
                             sListView.user_access_key = root.getString("user_access_key");
-                            List.add(sListView);
+                            rows.add(sListView);
                         }
                     } else if (successStatus == -1) {
                         error_message = Object.getString("error_message");
@@ -289,6 +290,7 @@ public class DailyLogListFragment_2 extends Fragment {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                successStatus = 3;
             }
 
             return null;
@@ -298,11 +300,17 @@ public class DailyLogListFragment_2 extends Fragment {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             Dialog.dismiss();
+            if (getActivity() == null) {
+                return;
+            }
             if (successStatus == 1) {
+                List.clear();
+                List.addAll(rows);
 
-                // Zero rows shows NoRecordsFound instead of setting an adapter.
+                // Zero rows shows NoRecordsFound and drops the adapter of an earlier load.
                 if (jsonArray.length() == 0) {
                     new Custom_Toast_Message().toastMessage(getActivity(), getActivity().getString(R.string.NoRecordsFound));
+                    rv.setAdapter(null);
                 } else {
                     LogListAdapter_2 layoutManager = new LogListAdapter_2(getActivity(), List);
                     rv.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
@@ -338,7 +346,6 @@ public class DailyLogListFragment_2 extends Fragment {
 
         @Override
         protected String doInBackground(Void... params) {
-            List.clear();
             String Url = ServicesUrls.DailyCount + ServicesUrls.UserAccessKey + "&admins_id=" + ServicesUrls.AdminsID + "&account_id=" + ServicesUrls.Accounts_ID + "&db=" + ServicesUrls.DB_NAME;
             Log.d("DailyCount Url", "" + Url);
             jsonObject = JSONfunctions.getJSONfromURL(Url);
@@ -367,6 +374,9 @@ public class DailyLogListFragment_2 extends Fragment {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             Dialog.dismiss();
+            if (getActivity() == null) {
+                return;
+            }
             if (successStatus == 1) {
                 // When count is 1 or more, the user gets the CountStatus message and the list is
                 // reloaded. Only 0, which is also the value when "count" was never read, opens the

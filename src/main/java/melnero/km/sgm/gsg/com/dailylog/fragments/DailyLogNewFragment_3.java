@@ -328,7 +328,6 @@ public class DailyLogNewFragment_3 extends Fragment implements AdapterView.OnIte
         @Override
         protected String doInBackground(Void... arg0) {
             String url_select = "";
-            List.clear();
             // NEW and EDIT both send is_new=1 to the same endpoint, and EDIT also names the log by
             // sgm_daily_logs_id and daily_log_name. If NEWorEDIT is neither value, no request is
             // made, jsonObject stays null and successStatus becomes 3.
@@ -384,6 +383,9 @@ public class DailyLogNewFragment_3 extends Fragment implements AdapterView.OnIte
         protected void onPostExecute(String file_url) {
             super.onPostExecute(file_url);
             Dialog.dismiss();
+            if (getActivity() == null) {
+                return;
+            }
             if (successStatus == 1) {
                 new Custom_Toast_Message().toastMessage(getActivity(), message);
                 Comment.setText("");
@@ -428,7 +430,6 @@ public class DailyLogNewFragment_3 extends Fragment implements AdapterView.OnIte
         @Override
         protected String doInBackground(Void... arg0) {
             String url_select = "";
-            List.clear();
             // is_new=0 together with sgm_daily_log_detail_id makes the same DailyLogNewAdd call
             // act on the tapped entry. Both ids come from the last tapped row, not from the
             // fragment arguments.
@@ -466,6 +467,9 @@ public class DailyLogNewFragment_3 extends Fragment implements AdapterView.OnIte
         protected void onPostExecute(String file_url) {
             super.onPostExecute(file_url);
             Dialog.dismiss();
+            if (getActivity() == null) {
+                return;
+            }
             if (successStatus == 1) {
                 new Custom_Toast_Message().toastMessage(getActivity(), message);
                 // Resets the date, the time and CurrentDate to now, replacing the tapped row's
@@ -511,9 +515,10 @@ public class DailyLogNewFragment_3 extends Fragment implements AdapterView.OnIte
         String second = SplitTime[1];
         int hour = Integer.parseInt(first);
         int minute = Integer.parseInt(second);
-        // Hours 13 to 23 become 1 to 11, and 12 stays 12 and counts as PM. For example, "14:07:33"
-        // splits to hour 14 and minute 7 and shows "02:07 PM"; "09:05:00" shows "09:05 AM".
-        int temp = hour>12 ? hour-12 : hour;
+        // Hours 13 to 23 become 1 to 11, 12 stays 12 and counts as PM, and 0 shows as 12 AM. For
+        // example, "14:07:33" splits to hour 14 and minute 7 and shows "02:07 PM"; "09:05:00" shows
+        // "09:05 AM".
+        int temp = hour>12 ? hour-12 : hour==0 ? 12 : hour;
         time33.setText(String.format("%02d:%02d %s", temp, minute, hour < 12 ? "AM" : "PM"));
     }
 
@@ -524,6 +529,8 @@ public class DailyLogNewFragment_3 extends Fragment implements AdapterView.OnIte
         JSONObject jsonObject;
         String message="";
         int successStatus;
+        // Filled in the background; List, which the adapter reads, takes them on the main thread.
+        ArrayList<StringsNewLogs_3> rows = new ArrayList<StringsNewLogs_3>();
         private ProgressDialog Dialog = new ProgressDialog(getActivity());
 
         @Override
@@ -538,7 +545,6 @@ public class DailyLogNewFragment_3 extends Fragment implements AdapterView.OnIte
         @Override
         protected String doInBackground(Void... arg0) {
             String url_select = "";
-            List.clear();;
             url_select=ServicesUrls.DailyLogEditList+ServicesUrls.UserAccessKey
                     +"&admins_id="+ServicesUrls.AdminsID
                     +"&accounts_id="+ServicesUrls.Accounts_ID
@@ -550,8 +556,8 @@ public class DailyLogNewFragment_3 extends Fragment implements AdapterView.OnIte
                 if (jsonObject!=null) {
                     successStatus = jsonObject.getInt("success");
                     Log.d("successStatus", "" + successStatus);
-                    // If a later row fails to parse, successStatus is already 1, so the rows read
-                    // before it stay in List and are shown.
+                    // If a later row fails to parse, the catch below turns the status from 1 to 3,
+                    // so the rows read before it are not shown as the whole log.
                     if (successStatus == 1) {
                         message = jsonObject.getString("message");
                         JSONArray product = jsonObject.getJSONArray("results");
@@ -574,7 +580,7 @@ public class DailyLogNewFragment_3 extends Fragment implements AdapterView.OnIte
                             strlist.name = jsonObject.getString("name");
                             strlist.category_name = jsonObject.getString("category_name");
                             strlist.user_access_key = jsonObject.getString("user_access_key");
-                            List.add(strlist);
+                            rows.add(strlist);
                         }
                     }
                 } else {
@@ -582,6 +588,7 @@ public class DailyLogNewFragment_3 extends Fragment implements AdapterView.OnIte
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                successStatus=3;
             }
             return null;
         }
@@ -590,9 +597,13 @@ public class DailyLogNewFragment_3 extends Fragment implements AdapterView.OnIte
         protected void onPostExecute(String file_url) {
             super.onPostExecute(file_url);
             Dialog.dismiss();
+            if (getActivity() == null) {
+                return;
+            }
             if (successStatus == 1) {
-                // A new adapter is built on every reload over the shared List, which each task
-                // clears before its request.
+                // A new adapter is built on every reload over the shared List, refilled here.
+                List.clear();
+                List.addAll(rows);
                 LogNewAdapter_3 adapter=new LogNewAdapter_3(getActivity(), List);
                 rv.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
                 rv.setItemAnimator(new DefaultItemAnimator());
@@ -673,6 +684,9 @@ public class DailyLogNewFragment_3 extends Fragment implements AdapterView.OnIte
         protected void onPostExecute(String file_url) {
             super.onPostExecute(file_url);
             Dialog.dismiss();
+            if (getActivity() == null) {
+                return;
+            }
             if (successStatus == 1) {
                 try {
                     // SpinnerList is cleared at the start of each load, so the adapter shows only
@@ -760,8 +774,7 @@ public class DailyLogNewFragment_3 extends Fragment implements AdapterView.OnIte
                             Date22.setText(date);
                             UpdateDate = date;
                             // CurrentDate takes the row's own timestamp, so the update keeps the
-                            // entry's original time. It stays that way until Date_Time runs again,
-                            // and DailyLogApprove also sends it as approved_date_time.
+                            // entry's original time. It stays that way until Date_Time runs again.
                             CurrentDate = date_time;
 
                             String[] SplitTime = time.split(":");
@@ -770,8 +783,8 @@ public class DailyLogNewFragment_3 extends Fragment implements AdapterView.OnIte
                             int hour = Integer.parseInt(first);
                             int minute = Integer.parseInt(second);
                             // This uses the same 12-hour form as Date_Time: "14:07" shows "02:07
-                            // PM" and "12:30" shows "12:30 PM".
-                            int temp = hour>12 ? hour-12 : hour;
+                            // PM", "12:30" shows "12:30 PM" and "00:30" shows "12:30 AM".
+                            int temp = hour>12 ? hour-12 : hour==0 ? 12 : hour;
                             time33.setText(String.format("%02d:%02d %s", temp, minute, hour < 12 ? "AM" : "PM"));
                             UpdateTime = String.format("%02d:%02d %s", temp, minute, hour < 12 ? "AM" : "PM");
 
@@ -841,7 +854,6 @@ public class DailyLogNewFragment_3 extends Fragment implements AdapterView.OnIte
         @Override
         protected String doInBackground(Void... arg0) {
             String url_select = "";
-            List.clear();
             url_select=ServicesUrls.DailyLogFinalise+ServicesUrls.UserAccessKey
                     +"&admins_id="+ServicesUrls.AdminsID
                     +"&accounts_id="+ServicesUrls.Accounts_ID
@@ -868,6 +880,9 @@ public class DailyLogNewFragment_3 extends Fragment implements AdapterView.OnIte
         protected void onPostExecute(String file_url) {
             super.onPostExecute(file_url);
             Dialog.dismiss();
+            if (getActivity() == null) {
+                return;
+            }
             if (successStatus == 1) {
                 new Custom_Toast_Message().toastMessage(getActivity(), getActivity().getString(R.string.FinalisedStatus));
                 DailyLogListFragment_2 fragment_ = new DailyLogListFragment_2();
@@ -902,13 +917,12 @@ public class DailyLogNewFragment_3 extends Fragment implements AdapterView.OnIte
         @Override
         protected String doInBackground(Void... arg0) {
             String url_select = "";
-            List.clear();;
             // admins_id is the id passed in as approve_admins_id, while approved_admins_id is the
             // signed-in admin.
             url_select=ServicesUrls.DailyLogApprove+ServicesUrls.UserAccessKey
                     +"&admins_id="+approve_admins_id
                     +"&approved_admins_id="+ServicesUrls.AdminsID
-                    +"&approved_date_time="+encodeParam(CurrentDate)
+                    +"&approved_date_time="+encodeParam(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime()))
                     +"&sgm_daily_logs_id="+ encodeParam(sgm_daily_logs_id)
                     +"&daily_log_name="+encodeParam(DailyLogName)
                     +"&db="+ServicesUrls.DB_NAME;
@@ -934,6 +948,9 @@ public class DailyLogNewFragment_3 extends Fragment implements AdapterView.OnIte
         protected void onPostExecute(String file_url) {
             super.onPostExecute(file_url);
             Dialog.dismiss();
+            if (getActivity() == null) {
+                return;
+            }
             if (successStatus == 1) {
                 new Custom_Toast_Message().toastMessage(getActivity(), message);
                 DailyLogListFragment_2 fragment_ = new DailyLogListFragment_2();
