@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.util.Arrays;
 
+import melnero.km.sgm.gsg.com.guard_inspection.fragments.GuardInspectionHomeFragment_1;
 import melnero.km.sgm.gsg.com.guard_inspection.fragments.GuardListFragment_2;
 import melnero.km.sgm.gsg.com.guard_inspection.fragments.GuardNewFragment_3;
 import melnero.km.sgm.gsg.com.services.ConnectionClass;
@@ -106,6 +107,16 @@ public class GuardInspectionTest {
         assertFalse(row(main, 0).findViewById(R.id.GroomingNO).isEnabled());
         assertFalse(main.findViewById(R.id.GeneralComment).isEnabled());
         assertEquals(View.GONE, main.findViewById(R.id.GuardSave).getVisibility());
+    }
+
+    @Test
+    public void theGuardsLoadSurvivesARotation() throws IOException {
+        Activity home = App.login("melnero", "admin", "admin123");
+        App.backend().reset();
+        home.findViewById(R.id.GuardInspection).performClick();
+        Activity main = App.rotate();
+        assertEquals(GuardInspectionHomeFragment_1.class, App.section(main).getClass());
+        assertEquals("Invalid access key, please log in again", ShadowToast.getTextOfLatestToast());
     }
 
     /** Signs in, opens Guard Inspection from home and the first guard's inspections. */

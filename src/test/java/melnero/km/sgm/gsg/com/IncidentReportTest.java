@@ -94,6 +94,15 @@ public class IncidentReportTest {
     }
 
     /** Signs in, opens Incident Report from home and a client's reports. */
+    @Test
+    public void theReportsLoadSurvivesARotation() throws IOException {
+        Activity main = App.click(App.login("melnero", "admin", "admin123"), R.id.IncidentReport);
+        App.backend().reset();
+        App.touchRow(main, R.id.recyclerViewAppList, 1);
+        main = App.rotate();
+        assertEquals("Invalid access key, please log in again", ShadowToast.getTextOfLatestToast());
+    }
+
     private static Activity openClient(String username, String password, int client) {
         Activity main = App.click(App.login("melnero", username, password), R.id.IncidentReport);
         return App.tapRow(main, R.id.recyclerViewAppList, client);

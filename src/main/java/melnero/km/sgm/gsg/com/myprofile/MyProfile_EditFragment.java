@@ -223,6 +223,9 @@ public class MyProfile_EditFragment extends Fragment {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             Dialog.dismiss();
+            if (getActivity() == null) {
+                return;
+            }
             if (successStatus == 1) {
                 new Custom_Toast_Message().toastMessage(getActivity(), message);
                 // Starts HomeActivity_2 and finishes this activity, so back does not return to the

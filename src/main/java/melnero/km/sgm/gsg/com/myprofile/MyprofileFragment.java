@@ -148,6 +148,9 @@ public class MyprofileFragment extends Fragment {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             Dialog.dismiss();
+            if (getActivity() == null) {
+                return;
+            }
             if (successStatus == 1) {
                 ProfileName.setText(ProfileName_St);
                 P_FirstName.setText(P_FirstName_St);

@@ -64,10 +64,10 @@ public class GuardListAdapter_2 extends RecyclerView.Adapter<GuardListAdapter_2.
 
         // date_time is expected as "date time AM/PM"
         try{
-            // For example, "D T PM" splits into three parts. A double space yields an empty part
-            // and shifts the pieces. With fewer than three parts the index throws before any
-            // setText runs, so a recycled holder keeps the previous row's date and time.
-            String[] DateTime = DetailsModel.date_time.trim().split(" ");
+            // For example, "D T PM" splits into three parts, also with runs of spaces between
+            // them. With fewer than three parts the index throws before any setText runs, and the
+            // catch empties the three views rather than keep a recycled row's.
+            String[] DateTime = DetailsModel.date_time.trim().split(" +");
             String Date = DateTime[0];
             String Time = DateTime[1];
             String AmPm = DateTime[2];
@@ -78,7 +78,9 @@ public class GuardListAdapter_2 extends RecyclerView.Adapter<GuardListAdapter_2.
 
         }catch (Exception e){
             e.printStackTrace();
-
+            viewHolder.date.setText("");
+            viewHolder.time.setText("");
+            viewHolder.AmPm.setText("");
         }
 
 

@@ -215,8 +215,8 @@ public class GuardInspectionHomeFragment_1 extends Fragment {
                     if (successStatus == 1) {
 
                         JSONArray g = jsonObject.getJSONArray("results");
-                        // A JSON error in any row stops the loop. Rows already added stay, and
-                        // with successStatus already 1 a partial list is shown.
+                        // A JSON error in any row stops the loop, and the catch turns the status
+                        // to 3, so a part of the list is not shown as all.
                         for (int i = 0; i < g.length(); i++) {
                             StringsGuardHomeList_1 model = new StringsGuardHomeList_1();
                             JSONObject c1 = g.getJSONObject(i);
@@ -239,6 +239,7 @@ public class GuardInspectionHomeFragment_1 extends Fragment {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                successStatus = 3;
             }
             return null;
         }
@@ -248,6 +249,9 @@ public class GuardInspectionHomeFragment_1 extends Fragment {
             super.onPostExecute(l);
             // Dismissed before branching, so the loader is hidden for every outcome.
             Dialog.dismiss();
+            if (getActivity() == null) {
+                return;
+            }
 
             if (successStatus == 1) {
 

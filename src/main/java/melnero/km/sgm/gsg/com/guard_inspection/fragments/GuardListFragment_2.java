@@ -242,6 +242,9 @@ public class GuardListFragment_2 extends Fragment {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             Dialog.dismiss();
+            if (getActivity() == null) {
+                return;
+            }
             if (successStatus == 1) {
                 if (count >= 1) {
                     new Custom_Toast_Message().toastMessage(getActivity(),
@@ -283,14 +286,14 @@ public class GuardListFragment_2 extends Fragment {
             Object = JSONfunctions.getJSONfromURL(GuardListAPI);
             try {
                 if (Object != null) {
-                    // A missing "success" key throws. successStatus stays 0, and onPostExecute
-                    // then shows the connection-problem message.
+                    // A missing "success" key throws. The catch sets successStatus to 3, and
+                    // onPostExecute then shows the connection-problem message.
                     successStatus = Object.getInt("success");
                     Log.d("successStatus", successStatus + "");
                     if (successStatus == 1) {
                         jsonArray = Object.getJSONArray("results");
                         // getString throws on any missing key. The catch below then ends the loop
-                        // with only the items read so far.
+                        // and turns the status to 3, so a part of the list is not shown as all.
                         for (int i = 0; i < jsonArray.length(); i++) {
                             StringsGuardList_2 listItems = new StringsGuardList_2();
                             JSONObject jobj = jsonArray.getJSONObject(i);
@@ -314,6 +317,7 @@ public class GuardListFragment_2 extends Fragment {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                successStatus = 3;
             }
             return null;
         }
@@ -322,9 +326,12 @@ public class GuardListFragment_2 extends Fragment {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             Dialog.dismiss();
+            if (getActivity() == null) {
+                return;
+            }
             if (successStatus == 1) {
-                // jsonArray is set only when successStatus is 1, so it is never null here. An
-                // empty array shows a toast and sets no adapter.
+                // successStatus stays 1 only when jsonArray was read, so it is never null here.
+                // An empty array shows a toast and sets no adapter.
                 if (jsonArray.length() == 0) {
                     new Custom_Toast_Message().toastMessage(getActivity(),
                             getActivity().getString(R.string.NoRecordsFound));

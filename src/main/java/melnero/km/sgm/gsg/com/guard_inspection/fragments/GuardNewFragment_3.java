@@ -167,6 +167,7 @@ public class GuardNewFragment_3 extends Fragment {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                successStatus = 3;
             }
             return null;
         }
@@ -175,6 +176,9 @@ public class GuardNewFragment_3 extends Fragment {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             Dialog.dismiss();
+            if (getActivity() == null) {
+                return;
+            }
             if (successStatus == 1) {
                 GeneralComment.setText(general_comments.equals("null") ? "" : general_comments);
                 rv.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
@@ -239,6 +243,9 @@ public class GuardNewFragment_3 extends Fragment {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             Dialog.dismiss();
+            if (getActivity() == null) {
+                return;
+            }
             if (successStatus == 1) {
                 new Custom_Toast_Message().toastMessage(getActivity(), message);
                 BackToList();

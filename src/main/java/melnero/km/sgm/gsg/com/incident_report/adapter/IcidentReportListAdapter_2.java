@@ -65,7 +65,7 @@ public class IcidentReportListAdapter_2 extends RecyclerView.Adapter<IcidentRepo
         try {
             // Expects exactly three space-separated tokens: date, time and AM/PM marker, e.g.
             // "10:15" and "AM" in the second and third places. With fewer tokens the index throws,
-            // and the catch leaves these three views showing whatever a recycled row last held.
+            // and the catch empties these three views rather than keep a recycled row's.
             String[] arrOfStr = DetailsDataModels.incident_date_time.split(" ");
             String date = arrOfStr[0] ;
             String time = arrOfStr[1] ;
@@ -75,6 +75,9 @@ public class IcidentReportListAdapter_2 extends RecyclerView.Adapter<IcidentRepo
             holder.AmPm.setText(AmPm);
         } catch (Exception e) {
             e.printStackTrace();
+            holder.date.setText("");
+            holder.time.setText("");
+            holder.AmPm.setText("");
         }
 
         holder.Name.setText(DetailsDataModels.describe_enjury);

@@ -62,13 +62,15 @@ public class Preview_Image_Adapter_3  extends BaseAdapter {
         ImageView Preview_Image = (ImageView) grid
                 .findViewById(R.id.Grid_Preview_Image);
 
-        // Items whose image is the literal text "null" are not decoded, so a reused cell keeps its
-        // previous picture.
+        // Items whose image is the literal text "null" are not decoded, and a reused cell is
+        // emptied of its previous picture.
         if (!DetailsDataModels.image.equals("null")) {
 
             // Decoding goes through a freshly constructed fragment instance.
             IncidentReportNewFragment_3 IRN = new IncidentReportNewFragment_3();
             IRN.DecodeImage(Preview_Image, DetailsDataModels.image);
+        } else {
+            Preview_Image.setImageDrawable(null);
         }
 
 

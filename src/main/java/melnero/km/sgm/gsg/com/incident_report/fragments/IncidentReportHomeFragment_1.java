@@ -233,8 +233,8 @@ public class IncidentReportHomeFragment_1 extends Fragment {
                             // model and adapter are reused here.
                             Strings.count_daily_logs=jsonObject.getString("count_incident_reports");
                             Strings.path_image_client=jsonObject.getString("path_image_client");
-                            // If a later element lacks a key, the JSONException ends the loop with
-                            // successStatus still 1. The rows added so far are then shown.
+                            // If a later element lacks a key, the JSONException ends the loop and
+                            // the catch turns the status to 3, so the rows so far are not shown.
                             List.add(Strings);
 
                         }
@@ -248,6 +248,7 @@ public class IncidentReportHomeFragment_1 extends Fragment {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                successStatus = 3;
             }
 
 
@@ -259,6 +260,9 @@ public class IncidentReportHomeFragment_1 extends Fragment {
             super.onPostExecute(result);
 
             Dialog.dismiss();
+            if (getActivity() == null) {
+                return;
+            }
             if (successStatus == 1) {
 
                 DailyLogHomeListAdapter_1 adapter = new

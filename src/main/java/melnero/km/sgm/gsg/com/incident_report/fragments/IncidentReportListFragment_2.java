@@ -256,8 +256,8 @@ public class IncidentReportListFragment_2 extends Fragment {
             try {
                 if (Object != null) {
                     // Status handling: 1 means parse the results, -1 means show the server's
-                    // error_message, and 3 means no response. Any other value gets the
-                    // connection-problem toast.
+                    // error_message, and 3 means no response or one that fails to parse. Any
+                    // other value gets the connection-problem toast.
                     successStatus = Object.getInt("success");
 
                     Log.d("successStatus", "" + successStatus);
@@ -290,6 +290,7 @@ public class IncidentReportListFragment_2 extends Fragment {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                successStatus = 3;
             }
 
             // The return value is unused; onPostExecute reads the status and results from the
@@ -301,6 +302,9 @@ public class IncidentReportListFragment_2 extends Fragment {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             Dialog.dismiss();
+            if (getActivity() == null) {
+                return;
+            }
             if (successStatus == 1) {
                 // With zero results, no adapter is attached and only the no-records toast appears.
                 if (jsonArray.length() == 0) {

@@ -262,6 +262,9 @@ public class IncidentReportNewFragment_3 extends Fragment {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             Dialog.dismiss();
+            if (getActivity() == null) {
+                return;
+            }
             if (successStatus == 1) {
                 try {
                     IR_Number.setText(results.getString("incident_report_number"));
@@ -341,6 +344,9 @@ public class IncidentReportNewFragment_3 extends Fragment {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             Dialog.dismiss();
+            if (getActivity() == null) {
+                return;
+            }
             if (successStatus == 1) {
                 new Custom_Toast_Message().toastMessage(getActivity(), message);
                 BackToList();
