@@ -93,7 +93,6 @@ public class IncidentReportTest {
         assertEquals(R.drawable.orange_circle, status(main, 2));
     }
 
-    /** Signs in, opens Incident Report from home and a client's reports. */
     @Test
     public void theReportsLoadSurvivesARotation() throws IOException {
         Activity main = App.click(App.login("melnero", "admin", "admin123"), R.id.IncidentReport);
@@ -103,6 +102,7 @@ public class IncidentReportTest {
         assertEquals("Invalid access key, please log in again", ShadowToast.getTextOfLatestToast());
     }
 
+    /** Signs in, opens Incident Report from home and a client's reports. */
     private static Activity openClient(String username, String password, int client) {
         Activity main = App.click(App.login("melnero", username, password), R.id.IncidentReport);
         return App.tapRow(main, R.id.recyclerViewAppList, client);
