@@ -30,7 +30,7 @@ import melnero.km.sgm.gsg.com.dailylog.fragments.DailyLogNewFragment_3;
 import melnero.km.sgm.gsg.com.services.JSONfunctions;
 import melnero.km.sgm.gsg.com.services.ServicesUrls;
 
-/** Job 5: daily logs, from the home tile to an approved log, and the rules on who may write. */
+/** Daily logs, from the home tile to an approved log, and the rules on who may write. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1280dp")
 public class DailyLogTest {

@@ -32,7 +32,7 @@ import melnero.km.sgm.gsg.com.guard_inspection.fragments.GuardNewFragment_3;
 import melnero.km.sgm.gsg.com.services.ConnectionClass;
 import melnero.km.sgm.gsg.com.services.ServicesUrls;
 
-/** Job 6: guard inspections, new and edited, the list's comment popup and an Admin's read-only view. */
+/** Guard inspections, new and edited, the list's comment popup and an Admin's read-only view. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1280dp")
 public class GuardInspectionTest {

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 
-/** Job 7: incident reports, new and edited with pictures, and the list's status colours. */
+/** Incident reports, new and edited with pictures, and the list's status colours. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1280dp")
 public class IncidentReportTest {

@@ -16,7 +16,7 @@ import java.io.IOException;
 
 import melnero.km.sgm.gsg.com.myprofile.MyProfile_EditFragment;
 
-/** Job 8: my profile, viewed, edited and saved. */
+/** My profile, viewed, edited and saved. */
 @RunWith(RobolectricTestRunner.class)
 public class MyProfileTest {
 

@@ -25,7 +25,7 @@ import melnero.km.sgm.gsg.com.guard_inspection.fragments.GuardInspectionHomeFrag
 import melnero.km.sgm.gsg.com.incident_report.fragments.IncidentReportHomeFragment_1;
 import melnero.km.sgm.gsg.com.myprofile.MyprofileFragment;
 
-/** Jobs 2 to 4: log in, register an agency, the home tiles, the drawer and logout. */
+/** Log in, register an agency, the home tiles, the drawer and logout. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 
