@@ -186,7 +186,7 @@ public class MainActivity_3 extends AppCompatActivity implements
 	}
 
 	// Returns true when the address does NOT match the pattern
-	public static boolean isEmailValid(String email) {
+	public static boolean isEmailInvalid(String email) {
 		boolean isValid = false;
 
 		String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";

@@ -88,7 +88,7 @@ public class RegisterActivity extends AppCompatActivity {
 							getApplicationContext(),
 							"Please enter abbreviation name");
 				}
-				else if (Email.isEmpty() || MainActivity_3.isEmailValid(Email)) {
+				else if (Email.isEmpty() || MainActivity_3.isEmailInvalid(Email)) {
 					new Custom_Toast_Message().toastMessage(
 							getApplicationContext(),"Please enter valid email");
 				}

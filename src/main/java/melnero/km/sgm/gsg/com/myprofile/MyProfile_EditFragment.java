@@ -140,7 +140,7 @@ public class MyProfile_EditFragment extends Fragment {
                 P_Phone_St = P_Phone.getText().toString().trim();
                 // All five fields are required, middle name included.
                 if(!P_FirstName_St.isEmpty() && !P_MiddleName_St.isEmpty() && !P_LastName_St.isEmpty() && !P_Email_St.isEmpty() && !P_Phone_St.isEmpty()) {
-                    if(!P_Email_St.isEmpty() && !MainActivity_3.isEmailValid(P_Email_St)){
+                    if(!P_Email_St.isEmpty() && !MainActivity_3.isEmailInvalid(P_Email_St)){
                         try {
                             new UpdateProfile_Request().execute();
                         } catch (Exception e) {
