@@ -288,9 +288,9 @@ public class DailyLogHomeFragment_1 extends Fragment {
 
 
         @Override
-        protected void onPostExecute(String file_url) {
+        protected void onPostExecute(String result) {
 
-            super.onPostExecute(file_url);
+            super.onPostExecute(result);
 
             Dialog.dismiss();
             if (getActivity() == null) {

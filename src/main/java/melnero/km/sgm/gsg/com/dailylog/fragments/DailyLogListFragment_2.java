@@ -263,24 +263,24 @@ public class DailyLogListFragment_2 extends Fragment {
                     if (successStatus == 1) {
                         jsonArray = Object.getJSONArray("results");
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            StringsDailyLogList_2 sListView = new StringsDailyLogList_2();
+                            StringsDailyLogList_2 DetailsModel = new StringsDailyLogList_2();
                             JSONObject root = jsonArray.getJSONObject(i);
 
-                            sListView.sgm_daily_logs_id = root.getInt("sgm_daily_logs_id");
-                            sListView.daily_log_name = root.getString("daily_log_name");
-                            sListView.sgm_daily_log_detail_id = root.getInt("sgm_daily_log_detail_id");
-                            sListView.admins_id = root.getInt("admins_id");
-                            sListView.accounts_id = root.getInt("accounts_id");
-                            sListView.date_time = root.getString("date_time");
-                            sListView.finish = root.getString("finish");
-                            sListView.role = root.getString("role");
-                            sListView.comments = root.getString("comments");
-                            sListView.sgm_daily_logs_event_category_id = root.getInt("sgm_daily_logs_event_category_id");
-                            sListView.approved_admins_id = root.getString("approved_admins_id");
-                            sListView.approved_date_time = root.getString("approved_date_time");
-                            sListView.name = root.getString("name");
-                            sListView.user_access_key = root.getString("user_access_key");
-                            rows.add(sListView);
+                            DetailsModel.sgm_daily_logs_id = root.getInt("sgm_daily_logs_id");
+                            DetailsModel.daily_log_name = root.getString("daily_log_name");
+                            DetailsModel.sgm_daily_log_detail_id = root.getInt("sgm_daily_log_detail_id");
+                            DetailsModel.admins_id = root.getInt("admins_id");
+                            DetailsModel.accounts_id = root.getInt("accounts_id");
+                            DetailsModel.date_time = root.getString("date_time");
+                            DetailsModel.finish = root.getString("finish");
+                            DetailsModel.role = root.getString("role");
+                            DetailsModel.comments = root.getString("comments");
+                            DetailsModel.sgm_daily_logs_event_category_id = root.getInt("sgm_daily_logs_event_category_id");
+                            DetailsModel.approved_admins_id = root.getString("approved_admins_id");
+                            DetailsModel.approved_date_time = root.getString("approved_date_time");
+                            DetailsModel.name = root.getString("name");
+                            DetailsModel.user_access_key = root.getString("user_access_key");
+                            rows.add(DetailsModel);
                         }
                     } else if (successStatus == -1) {
                         error_message = Object.getString("error_message");
@@ -312,10 +312,10 @@ public class DailyLogListFragment_2 extends Fragment {
                     new Custom_Toast_Message().toastMessage(getActivity(), getActivity().getString(R.string.NoRecordsFound));
                     rv.setAdapter(null);
                 } else {
-                    LogListAdapter_2 layoutManager = new LogListAdapter_2(getActivity(), List);
+                    LogListAdapter_2 adapter = new LogListAdapter_2(getActivity(), List);
                     rv.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
                     rv.setItemAnimator(new DefaultItemAnimator());
-                    rv.setAdapter(layoutManager);
+                    rv.setAdapter(adapter);
                     rv.setHasFixedSize(true);
                 }
             } else if (successStatus == -1) {

@@ -380,8 +380,8 @@ public class DailyLogNewFragment_3 extends Fragment implements AdapterView.OnIte
         }
 
         @Override
-        protected void onPostExecute(String file_url) {
-            super.onPostExecute(file_url);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             Dialog.dismiss();
             if (getActivity() == null) {
                 return;
@@ -464,8 +464,8 @@ public class DailyLogNewFragment_3 extends Fragment implements AdapterView.OnIte
         }
 
         @Override
-        protected void onPostExecute(String file_url) {
-            super.onPostExecute(file_url);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             Dialog.dismiss();
             if (getActivity() == null) {
                 return;
@@ -560,12 +560,12 @@ public class DailyLogNewFragment_3 extends Fragment implements AdapterView.OnIte
                     // so the rows read before it are not shown as the whole log.
                     if (successStatus == 1) {
                         message = jsonObject.getString("message");
-                        JSONArray product = jsonObject.getJSONArray("results");
-                        for (int i = 0; i < product.length(); i++) {
+                        JSONArray jsonArray = jsonObject.getJSONArray("results");
+                        for (int i = 0; i < jsonArray.length(); i++) {
                             StringsNewLogs_3 strlist = new StringsNewLogs_3();
                             // jsonObject is reused for each row, so after the loop it holds the
                             // last row, not the response.
-                            jsonObject = product.getJSONObject(i);
+                            jsonObject = jsonArray.getJSONObject(i);
                             strlist.sgm_daily_logs_id = jsonObject.getString("sgm_daily_logs_id");
                             strlist.daily_log_name = jsonObject.getString("daily_log_name");
                             strlist.sgm_daily_log_detail_id = jsonObject.getString("sgm_daily_log_detail_id");
@@ -594,8 +594,8 @@ public class DailyLogNewFragment_3 extends Fragment implements AdapterView.OnIte
         }
 
         @Override
-        protected void onPostExecute(String file_url) {
-            super.onPostExecute(file_url);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             Dialog.dismiss();
             if (getActivity() == null) {
                 return;
@@ -656,10 +656,10 @@ public class DailyLogNewFragment_3 extends Fragment implements AdapterView.OnIte
                         SpinnerList.add(strlist.category_name);
                         ActivityTypeList.add(strlist);
 
-                        JSONArray product = jsonObject.getJSONArray("results");
-                        for (int i = 0; i < product.length(); i++) {
+                        JSONArray jsonArray = jsonObject.getJSONArray("results");
+                        for (int i = 0; i < jsonArray.length(); i++) {
                             strlist = new ActivityListStrings();
-                            jsonObject = product.getJSONObject(i);
+                            jsonObject = jsonArray.getJSONObject(i);
                             strlist.sgm_daily_logs_event_category_id = jsonObject.getInt("sgm_daily_logs_event_category_id");
                             strlist.category_name = jsonObject.getString("category_name");
                             strlist.is_active = jsonObject.getString("is_active");
@@ -681,8 +681,8 @@ public class DailyLogNewFragment_3 extends Fragment implements AdapterView.OnIte
         }
 
         @Override
-        protected void onPostExecute(String file_url) {
-            super.onPostExecute(file_url);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             Dialog.dismiss();
             if (getActivity() == null) {
                 return;
@@ -877,8 +877,8 @@ public class DailyLogNewFragment_3 extends Fragment implements AdapterView.OnIte
         }
 
         @Override
-        protected void onPostExecute(String file_url) {
-            super.onPostExecute(file_url);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             Dialog.dismiss();
             if (getActivity() == null) {
                 return;
@@ -945,8 +945,8 @@ public class DailyLogNewFragment_3 extends Fragment implements AdapterView.OnIte
         }
 
         @Override
-        protected void onPostExecute(String file_url) {
-            super.onPostExecute(file_url);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             Dialog.dismiss();
             if (getActivity() == null) {
                 return;

@@ -210,14 +210,14 @@ public class GuardListFragment_2 extends Fragment {
         @Override
         protected String doInBackground(Void... params) {
             List.clear();
-            String DailyCountQuery = "&admins_id="
+            String GuardListCountQuery = "&admins_id="
                     + ServicesUrls.AdminsID + "&account_id="
                     + ServicesUrls.Accounts_ID + "&db="+ServicesUrls.DB_NAME;
-            String DailyCountAPI = ServicesUrls.GuardInspectionList
-                    + ServicesUrls.UserAccessKey + DailyCountQuery;
+            String GuardListCountAPI = ServicesUrls.GuardInspectionList
+                    + ServicesUrls.UserAccessKey + GuardListCountQuery;
             // The access key is masked in the log
-            Log.d("DailyCount Url", ServicesUrls.GuardInspectionList + "***" + DailyCountQuery);
-            jsonObject = JSONfunctions.getJSONfromURL(DailyCountAPI);
+            Log.d("DailyCount Url", ServicesUrls.GuardInspectionList + "***" + GuardListCountQuery);
+            jsonObject = JSONfunctions.getJSONfromURL(GuardListCountAPI);
             Log.d("Response", jsonObject + "");
             try {
                 if (jsonObject != null) {

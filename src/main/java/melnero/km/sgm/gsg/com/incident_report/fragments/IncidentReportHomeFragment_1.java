@@ -114,8 +114,7 @@ public class IncidentReportHomeFragment_1 extends Fragment {
 
         try {
 
-            IncidentReportHomeList DailyLogList =new IncidentReportHomeList();
-            DailyLogList.execute();
+            new IncidentReportHomeList().execute();
         } catch (Exception e) {
             e.printStackTrace();
         }
