@@ -70,9 +70,9 @@ public class MainActivity_3 extends AppCompatActivity implements
 		// anything.
 		String[] menu_items = getResources().getStringArray(R.array.manu_items);
 		for (int i = 0; i < menu_items.length; i++) {
-			NavDrawerItem tem = new NavDrawerItem();
-			tem.setTitle(menu_items[i]);
-			List.add(tem);
+			NavDrawerItem item = new NavDrawerItem();
+			item.setTitle(menu_items[i]);
+			List.add(item);
 		}
 
 

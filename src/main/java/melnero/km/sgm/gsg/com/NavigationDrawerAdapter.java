@@ -78,10 +78,10 @@ public class NavigationDrawerAdapter extends BaseAdapter{
                 // these resources does nothing except close the drawer.
                 if (Names.equals(mContext.getResources().getString(R.string.DailyLog))) {
                     DailyLogHomeFragment_1 fragment = new DailyLogHomeFragment_1();
-                    FragmentManager supportFragmentManager_1 = ((FragmentActivity) mContext).getSupportFragmentManager();
-                    FragmentTransaction fragmentsTransaction_1 = supportFragmentManager_1.openTransaction();
-                    fragmentsTransaction_1.replace(R.id.frame_container, fragment);
-                    fragmentsTransaction_1.commit();
+                    FragmentManager fragmentManager = ((FragmentActivity) mContext).getSupportFragmentManager();
+                    FragmentTransaction fragmentTransaction = fragmentManager.openTransaction();
+                    fragmentTransaction.replace(R.id.frame_container, fragment);
+                    fragmentTransaction.commit();
                 }
 
 
@@ -93,10 +93,10 @@ public class NavigationDrawerAdapter extends BaseAdapter{
                         new Custom_Toast_Message().toastMessage(mContext, mContext.getString(R.string.permission));
                     }else {
                         GuardInspectionHomeFragment_1 fragment = new GuardInspectionHomeFragment_1();
-                        FragmentManager supportFragmentManager_1 = ((FragmentActivity) mContext).getSupportFragmentManager();
-                        FragmentTransaction fragmentsTransaction_1 = supportFragmentManager_1.openTransaction();
-                        fragmentsTransaction_1.replace(R.id.frame_container, fragment);
-                        fragmentsTransaction_1.commit();
+                        FragmentManager fragmentManager = ((FragmentActivity) mContext).getSupportFragmentManager();
+                        FragmentTransaction fragmentTransaction = fragmentManager.openTransaction();
+                        fragmentTransaction.replace(R.id.frame_container, fragment);
+                        fragmentTransaction.commit();
                     }
                 }
 
@@ -104,19 +104,19 @@ public class NavigationDrawerAdapter extends BaseAdapter{
 
                 else if (Names.equals(mContext.getResources().getString(R.string.IncidentReport))) {
                     IncidentReportHomeFragment_1 fragment = new IncidentReportHomeFragment_1();
-                    FragmentManager supportFragmentManager_1 = ((FragmentActivity) mContext).getSupportFragmentManager();
-                    FragmentTransaction fragmentsTransaction_1 = supportFragmentManager_1.openTransaction();
-                    fragmentsTransaction_1.replace(R.id.frame_container, fragment);
-                    fragmentsTransaction_1.commit();
+                    FragmentManager fragmentManager = ((FragmentActivity) mContext).getSupportFragmentManager();
+                    FragmentTransaction fragmentTransaction = fragmentManager.openTransaction();
+                    fragmentTransaction.replace(R.id.frame_container, fragment);
+                    fragmentTransaction.commit();
                 }
 
 
                else if (Names.equals(mContext.getResources().getString(R.string.MyProfile))) {
                     MyprofileFragment fragment = new MyprofileFragment();
-                    FragmentManager supportFragmentManager_1 = ((FragmentActivity) mContext).getSupportFragmentManager();
-                    FragmentTransaction fragmentsTransaction_1 = supportFragmentManager_1.openTransaction();
-                    fragmentsTransaction_1.replace(R.id.frame_container, fragment);
-                    fragmentsTransaction_1.commit();
+                    FragmentManager fragmentManager = ((FragmentActivity) mContext).getSupportFragmentManager();
+                    FragmentTransaction fragmentTransaction = fragmentManager.openTransaction();
+                    fragmentTransaction.replace(R.id.frame_container, fragment);
+                    fragmentTransaction.commit();
                 }
 
 

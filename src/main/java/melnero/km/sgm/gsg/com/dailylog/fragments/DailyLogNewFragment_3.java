@@ -518,8 +518,8 @@ public class DailyLogNewFragment_3 extends Fragment implements AdapterView.OnIte
         // Hours 13 to 23 become 1 to 11, 12 stays 12 and counts as PM, and 0 shows as 12 AM. For
         // example, "14:07:33" splits to hour 14 and minute 7 and shows "02:07 PM"; "09:05:00" shows
         // "09:05 AM".
-        int temp = hour>12 ? hour-12 : hour==0 ? 12 : hour;
-        time33.setText(String.format("%02d:%02d %s", temp, minute, hour < 12 ? "AM" : "PM"));
+        int hour12 = hour>12 ? hour-12 : hour==0 ? 12 : hour;
+        time33.setText(String.format("%02d:%02d %s", hour12, minute, hour < 12 ? "AM" : "PM"));
     }
 
     /**
@@ -784,9 +784,9 @@ public class DailyLogNewFragment_3 extends Fragment implements AdapterView.OnIte
                             int minute = Integer.parseInt(second);
                             // This uses the same 12-hour form as Date_Time: "14:07" shows "02:07
                             // PM", "12:30" shows "12:30 PM" and "00:30" shows "12:30 AM".
-                            int temp = hour>12 ? hour-12 : hour==0 ? 12 : hour;
-                            time33.setText(String.format("%02d:%02d %s", temp, minute, hour < 12 ? "AM" : "PM"));
-                            UpdateTime = String.format("%02d:%02d %s", temp, minute, hour < 12 ? "AM" : "PM");
+                            int hour12 = hour>12 ? hour-12 : hour==0 ? 12 : hour;
+                            time33.setText(String.format("%02d:%02d %s", hour12, minute, hour < 12 ? "AM" : "PM"));
+                            UpdateTime = String.format("%02d:%02d %s", hour12, minute, hour < 12 ? "AM" : "PM");
 
                             // The row is matched to the spinner by category name, not by id. If no
                             // active category has that name, the spinner keeps its current

@@ -214,20 +214,20 @@ public class GuardInspectionHomeFragment_1 extends Fragment {
                     Log.d("successStatus", successStatus + "");
                     if (successStatus == 1) {
 
-                        JSONArray g = jsonObject.getJSONArray("results");
+                        JSONArray jsonArray = jsonObject.getJSONArray("results");
                         // A JSON error in any row stops the loop, and the catch turns the status
                         // to 3, so a part of the list is not shown as all.
-                        for (int i = 0; i < g.length(); i++) {
+                        for (int i = 0; i < jsonArray.length(); i++) {
                             StringsGuardHomeList_1 model = new StringsGuardHomeList_1();
-                            JSONObject c1 = g.getJSONObject(i);
+                            JSONObject jobj = jsonArray.getJSONObject(i);
 
-                            model.accounts_id = c1.getString("accounts_id");
-                            model.guard_name = c1.getString("guard_name");
-                            model.phone = c1.getString("phone");
-                            model.admins_id = c1.getString("admins_id");
+                            model.accounts_id = jobj.getString("accounts_id");
+                            model.guard_name = jobj.getString("guard_name");
+                            model.phone = jobj.getString("phone");
+                            model.admins_id = jobj.getString("admins_id");
 
-                            model.client_name = c1.getString("client_name");
-                            model.count_inspections = c1.getString("count_inspections");
+                            model.client_name = jobj.getString("client_name");
+                            model.count_inspections = jobj.getString("count_inspections");
 
                             List.add(model);
                         }
@@ -245,8 +245,8 @@ public class GuardInspectionHomeFragment_1 extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(String l) {
-            super.onPostExecute(l);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             // Dismissed before branching, so the loader is hidden for every outcome.
             Dialog.dismiss();
             if (getActivity() == null) {

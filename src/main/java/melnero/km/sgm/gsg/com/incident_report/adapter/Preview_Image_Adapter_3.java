@@ -22,9 +22,9 @@ public class Preview_Image_Adapter_3  extends BaseAdapter {
     private Context mContext;
     private ArrayList<GidItem_SS_3> mListGalleryDetailsModels;
 
-    public Preview_Image_Adapter_3(Context c, ArrayList<GidItem_SS_3> l) {
-        mContext = c;
-        mListGalleryDetailsModels = l;
+    public Preview_Image_Adapter_3(Context context, ArrayList<GidItem_SS_3> list) {
+        mContext = context;
+        mListGalleryDetailsModels = list;
     }
 
     public int getCount() {

@@ -266,20 +266,20 @@ public class IncidentReportListFragment_2 extends Fragment {
                         jsonArray = Object.getJSONArray("results");
                         for (int i = 0; i < jsonArray.length(); i++) {
 
-                            StringsIncidentReportList_2 tmp = new StringsIncidentReportList_2();
+                            StringsIncidentReportList_2 DetailsModel = new StringsIncidentReportList_2();
                             JSONObject subObject = jsonArray.getJSONObject(i);
-                            tmp.setSgm_incident_reports_id(subObject.getString("sgm_incident_reports_id"));
-                            tmp.setIncident_report_number(subObject.getString("incident_report_number"));
-                            tmp.setIncident_date_time(subObject.getString("incident_date_time"));
-                            tmp.setAdmins_id(subObject.getString("admins_id"));
-                            tmp.setIs_approved(subObject.getString("is_approved"));
-                            tmp.setOfficer_name(subObject.getString("officer_name"));
-                            tmp.setDescribe_enjury(subObject.getString("describe_enjury"));
+                            DetailsModel.setSgm_incident_reports_id(subObject.getString("sgm_incident_reports_id"));
+                            DetailsModel.setIncident_report_number(subObject.getString("incident_report_number"));
+                            DetailsModel.setIncident_date_time(subObject.getString("incident_date_time"));
+                            DetailsModel.setAdmins_id(subObject.getString("admins_id"));
+                            DetailsModel.setIs_approved(subObject.getString("is_approved"));
+                            DetailsModel.setOfficer_name(subObject.getString("officer_name"));
+                            DetailsModel.setDescribe_enjury(subObject.getString("describe_enjury"));
                             // The logged-in admins_id comes from the "login" object and is copied
                             // into every row.
-                            tmp.setLogin_admins_id(jsonObj.getString("admins_id"));
+                            DetailsModel.setLogin_admins_id(jsonObj.getString("admins_id"));
 
-                            List.add(tmp);
+                            List.add(DetailsModel);
                         }
 
                     } else if (successStatus == -1) {
