@@ -67,9 +67,7 @@ public class HomeActivity_2 extends AppCompatActivity implements View.OnClickLis
 
     /* Database Creating */
     public void DatabaseCalling() {
-        DBinRAW myDbHelper = new DBinRAW(null);
-
-        myDbHelper = new DBinRAW(this);
+        DBinRAW myDbHelper = new DBinRAW(this);
 
         try {
 
@@ -186,12 +184,11 @@ public class HomeActivity_2 extends AppCompatActivity implements View.OnClickLis
 
         String pattern = "dd-MMM-yyyy";
         SimpleDateFormat df = new SimpleDateFormat(pattern);
-        Date today = date;
-        String todayAsString = df.format(today);
-        System.out.println("date String :" + todayAsString);
+        String dateAsString = df.format(date);
+        System.out.println("date String :" + dateAsString);
 
 
-        return todayAsString;
+        return dateAsString;
     }
 
     public static String TimeFormat(int hourOfDay,int minute){
@@ -224,8 +221,7 @@ public class HomeActivity_2 extends AppCompatActivity implements View.OnClickLis
 
         String pattern = "yyyy-MM-dd";
         SimpleDateFormat df = new SimpleDateFormat(pattern);
-        Date today = date;
-        Cur_Date = df.format(today);
+        Cur_Date = df.format(date);
         Cur_Time = CurrentTime + ":00";
 
         GenerateDate = Cur_Date+" "+Cur_Time;

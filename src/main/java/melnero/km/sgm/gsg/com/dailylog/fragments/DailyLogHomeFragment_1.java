@@ -166,8 +166,6 @@ public class DailyLogHomeFragment_1 extends Fragment {
                     MainActivity_3.ImagePath = DetailsModel.path_image_client;
 
 
-                    Bundle arguments = new Bundle();
-
                     DailyLogListFragment_2 DailyLogList = new DailyLogListFragment_2();
 
                     // replace is not added to the back stack, so returning here relies on the next

@@ -503,8 +503,7 @@ public class DailyLogNewFragment_3 extends Fragment implements AdapterView.OnIte
 
         SimpleDateFormat df5 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String formattedDate5 = df5.format(c.getTime());
-        String  st = formattedDate5;
-        String[] Splitdate = st.split(" ");
+        String[] Splitdate = formattedDate5.split(" ");
         String currentdate = Splitdate[0];
         String currenttime = Splitdate[1];
         // CurrentDate keeps the full "yyyy-MM-dd HH:mm:ss" value that is sent as date_time, while

@@ -51,11 +51,10 @@ public class Preview_Image_Adapter_3  extends BaseAdapter {
             grid = inflater.inflate(R.layout.preview_grid, null);
 
         } else {
-            grid = (View) convertView;
+            grid = convertView;
         }
 
-        GidItem_SS_3 DetailsDataModels = (GidItem_SS_3) mListGalleryDetailsModels
-                .get(position);
+        GidItem_SS_3 DetailsDataModels = mListGalleryDetailsModels.get(position);
 
 
 

@@ -151,7 +151,6 @@ public class IncidentReportHomeFragment_1 extends Fragment {
                     MainActivity_3.ClientName = DetailsDataModels.client_name;
                     MainActivity_3.PhoneNumber = DetailsDataModels.phone;
                     MainActivity_3.ImagePath = DetailsDataModels.path_image_client;
-                    Bundle args = new Bundle();
                     IncidentReportListFragment_2 fragment = new IncidentReportListFragment_2();
                     FragmentTransaction transaction = getFragmentManager().beginTransaction();
                     transaction.replace(R.id.frame_container, fragment);
