@@ -2,6 +2,7 @@ package melnero.km.sgm.gsg.com;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
@@ -231,7 +232,7 @@ public class RegisterActivity extends AppCompatActivity {
 			// ProgressDialog builds its own content when it is first shown, so the custom loading
 			// layout is set after show to replace it. The background is made transparent so only
 			// that layout is visible.
-			Dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			Dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			Dialog.setContentView(R.layout.loading);
 			// Back cannot dismiss the dialog; only onPostExecute does.
 			Dialog.setCancelable(false);
